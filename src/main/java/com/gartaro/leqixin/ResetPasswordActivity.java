@@ -1,0 +1,168 @@
+package com.gartaro.leqixin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
+
+import com.gartaro.appsetting.Constant;
+import com.gartaro.appsetting.MyApplication;
+import com.gartaro.util.Helper;
+
+public class ResetPasswordActivity extends Activity implements OnClickListener {
+
+	private Button btnOk;
+	private ImageView imgBack;
+	private TextView txtnewpwd, txtsurepwd;
+	/**
+	 * Seconds left on the success countdown, shared between the UI thread and the ClassCut thread.
+	 * Starting at 4 shows about 3, 2, 1 before login opens.
+	 */
+	private int min = 4;
+	private Handler handler = new Handler();
+	private SweetAlertDialog dialog = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		MyApplication.getInstance().addActivity(this); // 添加到Activity容器中
+		// Must run before setContentView, or the window feature request throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (Build.VERSION.SDK_INT >= 19) {
+			getWindow().addFlags(
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			getWindow().addFlags(
+					WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+		}
+
+		setContentView(R.layout.activity_reset_password);
+		init();
+
+	}
+
+	private void init() {
+		imgBack = (ImageView) findViewById(R.id.img_resetpwd_back);
+		btnOk = (Button) findViewById(R.id.btn_resetpwd_ok);
+		txtnewpwd = (TextView) findViewById(R.id.txt_resetpwd_newpwd);
+		txtsurepwd = (TextView) findViewById(R.id.txt_resetpwd_surepwd);
+		txtnewpwd.clearFocus();
+		txtsurepwd.clearFocus();
+
+		txtnewpwd.setText("123123123123");
+		txtsurepwd.setText("123123123123");
+
+		imgBack.setOnClickListener(this);
+		btnOk.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+
+		super.onStart();
+		Constant.activity = ResetPasswordActivity.this; // 当前activity
+		Constant.textView = txtnewpwd;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.img_resetpwd_back:
+			finish();
+			break;
+		case R.id.btn_resetpwd_ok:
+
+			String newpwd = txtnewpwd.getText().toString();
+			String surepwd = txtsurepwd.getText().toString();
+
+			if (newpwd.length() < 6 || surepwd.length() < 6) {
+				Helper.ShowMsg(getApplication(), "请正确填写密码，密码最少6位");
+				return;
+			}
+
+			if (!newpwd.equals(surepwd)) {
+				Helper.ShowMsg(getApplication(), "两次密码不一致！");
+				return;
+			}
+
+			// 显示成功提示并开始倒计时返回登录界面
+			dialog = new SweetAlertDialog(ResetPasswordActivity.this,
+					SweetAlertDialog.SUCCESS_TYPE);
+			dialog.setContentText("");
+			// Not cancelable, so the dialog closes only when the countdown ends or the confirm
+			// button is pressed.
+			dialog.setCancelable(false);
+			dialog.setConfirmText("立即登录");
+			dialog.show();
+
+			// The countdown sleeps on its own thread. All dialog and navigation work is posted
+			// back through handler, which was created on the main thread.
+			new Thread(new ClassCut()).start();
+			dialog.setConfirmClickListener(new OnSweetClickListener() {
+
+				@Override
+				public void onClick(SweetAlertDialog sweetAlertDialog) {
+					// Setting min to 0 ends the loop after the current one-second sleep, so login
+					// opens within about a second.
+					min = 0;
+				}
+			});
+
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	class ClassCut implements Runnable {
+
+		@Override
+		public void run() {
+
+			while (min > 1) {
+				min--;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// min is read when this runs, so it may already be one lower than when it
+						// was posted.
+						dialog.setTitleText("修改成功！" + min + "s后返回登录界面。");
+					}
+				});
+
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Intent intent = new Intent(ResetPasswordActivity.this,
+							LoginActivity.class);
+					startActivity(intent);
+					finish();
+					MyApplication.getInstance().closeAll();
+					dialog.dismiss();
+				}
+			});
+
+		}
+
+	}
+
+}
