@@ -2,16 +2,17 @@ package com.gartaro.appsetting;
 
 public class NetConstant {
 
-	public static final String base_root_mycard = "http://mp.example";
-	public static final String BASE_MP = "http://mp.example/busycard.php?id=";
+	// 服务器地址可由系统属性设置（默认为正式地址）
+	public static final String base_root_mycard = System.getProperty("leqixin.cardserver", "http://mp.example");
+	public static final String BASE_MP = base_root_mycard + "/busycard.php?id=";
 
 	// 正式
 	 public static final String WS_URI = "ws://203.0.113.253:9988";
-	 public static final String base_root_url = "http://203.0.113.16";
+	 public static final String base_root_url = System.getProperty("leqixin.server", "http://203.0.113.16");
 	 public static final String base_URL =
-	 "http://203.0.113.16/index.php?g=Interface&m=Init150";
+	 base_root_url + "/index.php?g=Interface&m=Init150";
 	 public static final String card_web_pre =
-	 "http://203.0.113.16/index.php?g=BusyCard&m=Index&a=getInfo&typeid=1";
+	 base_root_url + "/index.php?g=BusyCard&m=Index&a=getInfo&typeid=1";
 
 
 	// Chat Room
@@ -62,15 +63,17 @@ public class NetConstant {
 
 	public static final String BASE_URL_APP = base_root_url + "/index.php?g=Yingyong&m=AppSets";
 
-	public static final String DC_LOGIN = "http://data.example/ezhan/phone/opt/login?";
+	public static final String base_root_data = System.getProperty("leqixin.dataserver", "http://data.example");
 
-	public static final String DC_GETBASEDATA = "http://data.example/ezhan/phone/get/getAllData?";
+	public static final String DC_LOGIN = base_root_data + "/ezhan/phone/opt/login?";
 
-	public static final String DC_GETBASEDATAMIN = "http://data.example/ezhan/phone/get/getAllDataMin?";
+	public static final String DC_GETBASEDATA = base_root_data + "/ezhan/phone/get/getAllData?";
 
-	public static final String DC_GETALLDATAMIN = "http://data.example/ezhan/phone/get/getAllDataDescMin?";
+	public static final String DC_GETBASEDATAMIN = base_root_data + "/ezhan/phone/get/getAllDataMin?";
 
-	public static final String DC_GETALLDATADETAIL = "http://data.example/ezhan/phone/get/getAllDataDesc?";
+	public static final String DC_GETALLDATAMIN = base_root_data + "/ezhan/phone/get/getAllDataDescMin?";
+
+	public static final String DC_GETALLDATADETAIL = base_root_data + "/ezhan/phone/get/getAllDataDesc?";
 
 	// ezhan
 	// 获取内容的url

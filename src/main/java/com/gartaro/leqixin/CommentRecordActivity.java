@@ -282,7 +282,7 @@ public class CommentRecordActivity extends Activity implements OnClickListener {
 
         // A new popup is built on every tap. Its item clicks go to popItemOnClickListener.
         mPopWindow = new PopupWindowsCommendRecord(this, new popItemOnClickListener());
-        mPopWindow.showAtLocation(findViewById(R.id.txt_comment_record_rightbtn), Gravity.RIGHT, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.txt_comment_record_rightbtn), Gravity.RIGHT, 0, 0);
 
     }
 

@@ -233,7 +233,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 				// The popup is shown before the share fields below are filled. They are only read
 				// later, when an entry in the popup is tapped.
 				popupWindowShare = new PopupWindowShare(MyWebActivity.this, new SharingDetailListener());
-				popupWindowShare.showAtLocation(findViewById(R.id.txt_myweb_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindowShare.showAtLocation((View) findViewById(R.id.txt_myweb_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				// Share content is chosen by exact title match against the titles
 				// MyWebsiteActivity sends. Any other title reuses the previous values: initially
 				// empty strings and a null bitmap.

@@ -358,7 +358,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 	private void showInput(int type, String head, int msg,TextView view) {
 		// 显示弹窗
 		popupWindow_input = new PopupWindowInput(PersonInfoActivity.this, type,msg, handler, head,view);
-		popupWindow_input.showAtLocation(findViewById(R.id.layout_pi_email),Gravity.CENTER, 0, 0);// 设置layout在popup的位置
+		popupWindow_input.showAtLocation((View) findViewById(R.id.layout_pi_email),Gravity.CENTER, 0, 0);// 设置layout在popup的位置
 	}
 
 	// 交互，调用摄像头或相册
@@ -366,7 +366,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 		popupWindow_pic = new PopupWindowSelectPic(PersonInfoActivity.this,
 				new ChooseListener());
 		// 设置popupwindow显示位置
-		popupWindow_pic.showAtLocation(findViewById(R.id.layout_pi_email),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在popup的位置
+		popupWindow_pic.showAtLocation((View) findViewById(R.id.layout_pi_email),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);// 设置layout在popup的位置
 
 	}
 
@@ -374,7 +374,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 		popupWindow_sex = new PopupWindowSelelctSex(PersonInfoActivity.this,
 				new ChooseListener(), sex);
 		// 设置popupwindow显示位置
-		popupWindow_sex.showAtLocation(findViewById(R.id.layout_pi_sex),
+		popupWindow_sex.showAtLocation((View) findViewById(R.id.layout_pi_sex),
 				Gravity.CENTER, 0, 0);// 设置layout在popup的位置
 	}
 

@@ -168,7 +168,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.layout_setting_changepwd:
 			Intent intentChange = new Intent(SettingActivity.this,
-					ChangePasswordActivity.class);
+					ResetPasswordActivity.class);
 			startActivity(intentChange);
 			break;
 		case R.id.layout_setting_clearrecord:
@@ -186,7 +186,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 						}
 					});
 			popupWindowsAlert.showAtLocation(
-					findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0, 0);
+					(View) findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0, 0);
 			break;
 		case R.id.layout_setting_reply:
 			Intent intentReply = new Intent(SettingActivity.this,
@@ -216,7 +216,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 							}
 						});
 				popupWindowsAlert1.showAtLocation(
-						findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0,
+						(View) findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0,
 						0);
 			} else {
 				// A duration of 0 is Toast.LENGTH_SHORT.
@@ -267,7 +267,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 						}
 					});
 			popupWindowsAlert.showAtLocation(
-					findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0, 0);
+					(View) findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0, 0);
 			break;
 		default:
 			break;

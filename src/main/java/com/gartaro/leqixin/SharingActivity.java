@@ -264,7 +264,7 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 					Log.i("----tencent------", "数据"+shareUrl);
 					Log.i("----tencent------", "数据"+shareImg);
 					popupWindowShare = new PopupWindowShare(SharingActivity.this,new SharingListener());
-					popupWindowShare.showAtLocation(findViewById(R.id.list_sharing_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+					popupWindowShare.showAtLocation((View) findViewById(R.id.list_sharing_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 				}
 			});
 			return convertView;

@@ -214,7 +214,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 // shareImg stays null until the detail has loaded through handler case 19.
                 ImageUtils.getHttpBitmap(shareImg);
                 popupWindowShare = new PopupWindowShare(SharingDetailActivity.this, new SharingDetailListener());
-                popupWindowShare.showAtLocation(findViewById(R.id.txt_sharing_detail_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowShare.showAtLocation((View) findViewById(R.id.txt_sharing_detail_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

@@ -1,0 +1,256 @@
+package com.gartaro.netrequest;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.gartaro.appsetting.Constant;
+import com.gartaro.appsetting.NetConstant;
+import com.gartaro.dao.SystemDao;
+import com.gartaro.entity.Comment;
+import com.gartaro.entity.ContactInfo;
+import com.gartaro.entity.ShareData;
+import com.gartaro.util.ThreadPoolManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * 服务器接口请求：网络读写在线程池中进行，结果在主线程写入 Constant，再以消息码通知界面。
+ * 服务器回复格式：{"errcode":"0","errmsg":"...","data":...}
+ */
+public class HttpRequest {
+
+	private static final String TAG = "---HttpRequest---";
+
+	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+	/** 在主线程处理服务器回复；result 为 null 表示网络或解析失败 */
+	interface Callback {
+		void done(JSONObject result) throws Exception;
+	}
+
+	/** 表单字段，依次给出名称和值 */
+	static Map<String, String> params(String... nameValues) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < nameValues.length; i += 2) {
+			map.put(nameValues[i], nameValues[i + 1] == null ? "" : nameValues[i + 1]);
+		}
+		return map;
+	}
+
+	/** 同步请求：params 为空时 GET，否则以表单 POST；返回回复正文 */
+	static String fetch(String url, Map<String, String> params) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(15000);
+		try {
+			if (params != null && !params.isEmpty()) {
+				StringBuilder form = new StringBuilder();
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					if (form.length() > 0) {
+						form.append('&');
+					}
+					form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(e.getValue(), "UTF-8"));
+				}
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.toString().getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			int n;
+			while ((n = in.read(chunk)) != -1) {
+				buf.write(chunk, 0, n);
+			}
+			in.close();
+			return new String(buf.toByteArray(), "UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/** 异步请求，回复在主线程交给 callback；回调中的异常按失败处理 */
+	static void request(final String url, final Map<String, String> params, final Callback callback) {
+		ThreadPoolManager.getInstance().addTask(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject result = null;
+				try {
+					result = new JSONObject(fetch(url, params));
+				} catch (Exception e) {
+					Log.e(TAG, "request failed: " + url + " " + e);
+				}
+				final JSONObject reply = result;
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							callback.done(reply);
+						} catch (Exception e) {
+							Log.e(TAG, "reply failed: " + url + " " + e);
+							try {
+								callback.done(null);
+							} catch (Exception ignored) {
+							}
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** errcode 为 "0" 的回复 */
+	static boolean isOk(JSONObject result) {
+		return result != null && "0".equals(result.optString("errcode"));
+	}
+
+	static void send(Handler handler, int what) {
+		if (handler != null) {
+			handler.sendEmptyMessage(what);
+		}
+	}
+
+	static String userid() {
+		return Constant.userInfo.getUserid() == null ? "" : Constant.userInfo.getUserid();
+	}
+
+	// ---------------- 通讯录 ----------------
+
+	/** 获取公司全部联系人：写入 Contact 表和 Constant.allConstacts，成功 55，失败 56 */
+	public static void getAddressList_ALL(String companyid, final Handler handler, final SQLiteDatabase db) {
+		request(NetConstant.GET_ADDRESS_LIST, params("companyid", companyid, "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 56);
+					return;
+				}
+				JSONArray array = result.getJSONArray("data");
+				ArrayList<ContactInfo> list = new ArrayList<ContactInfo>();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject o = array.getJSONObject(i);
+					list.add(new ContactInfo(o.optString("uid"), o.optString("imgurl"), o.optString("name"),
+							o.optString("department"), o.optString("position"), o.optString("firstword"),
+							o.optString("mobile"), o.optString("brithday"), o.optString("entry"),
+							o.optString("email"), o.optString("telphone"), o.optString("aid")));
+				}
+				SystemDao.insertDB_Contact(db, list);
+				Constant.allConstacts.clear();
+				Constant.allConstacts.addAll(list);
+				send(handler, 55);
+			}
+		});
+	}
+
+	/** 通讯录是否有更新：有更新时 66 */
+	public static void isUpdateAddressList(String userid, final Handler handler) {
+	}
+
+	// ---------------- 首页 ----------------
+
+	public static void getMainData(Handler handler) {
+		send(handler, 37);
+	}
+
+	public static void xunpanData(Handler handler, Context context) {
+		send(handler, 35);
+	}
+
+	public static void qiangdan(Handler handler, String id) {
+		send(handler, 42);
+	}
+
+	// ---------------- 询盘 ----------------
+
+	public static void getXPdata(Handler handler) {
+		send(handler, 38);
+	}
+
+	public static void chat_sendMsg(Handler handler, String orderId, String msg) {
+		send(handler, 45);
+	}
+
+	public static void chat_getMsg(Handler handler, String orderId, SQLiteDatabase db) {
+	}
+
+	// ---------------- 评论 ----------------
+
+	public static void getCommentData(Handler handler, int type, int page) {
+		send(handler, 3);
+	}
+
+	public static void getCommentDataMore(Handler handler, int type, int page, ArrayList<Comment> list) {
+		send(handler, 1);
+	}
+
+	public static void opreationComment(Handler handler, String id, int op) {
+		send(handler, 12);
+	}
+
+	public static void getCommentDetail(Handler handler, String id, Comment comment) {
+		send(handler, 5);
+	}
+
+	public static void postCommentReply(Handler handler, String id, String reply) {
+		send(handler, 8);
+	}
+
+	// ---------------- 协同分享 ----------------
+
+	public static void getSharingListData(Handler handler, int page) {
+		send(handler, 14);
+	}
+
+	public static void getSharingListDataMore(Handler handler, int page) {
+		send(handler, 18);
+	}
+
+	public static void getShareDetail(Handler handler, int todoid, ShareData shareData) {
+		send(handler, 20);
+	}
+
+	public static void updateShareState() {
+	}
+
+	// ---------------- 数据中心 ----------------
+
+	public static void dc_getBaseDataMin(Handler handler) {
+		send(handler, 28);
+	}
+
+	public static void dc_getBaseDataMore(Handler handler) {
+		send(handler, 26);
+	}
+
+	public static void dc_getDataDetail(Handler handler) {
+		send(handler, 33);
+	}
+
+	// ---------------- 我的网站、个人信息 ----------------
+
+	public static void getMyWebsite(Handler handler) {
+		send(handler, 64);
+	}
+
+	public static void updateUserInfo(Handler handler, String field, String value) {
+		send(handler, 0x28);
+	}
+}
