@@ -1,43 +1,16 @@
 package com.gartaro.view;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
 
 import com.gartaro.leqixin.R;
 
 /**
  * 预警灯说明框：少于5为绿灯，5-9蓝灯，10-14黄灯，15及以上红灯；点击任意处关闭。
  */
-public class PopupWindowYJ extends PopupWindow {
-
-	private View mMenuView;
+public class PopupWindowYJ extends PopupWindowTip {
 
 	public PopupWindowYJ(Activity context) {
-		super(context);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.popupwindow_yj, null);
-		this.setContentView(mMenuView);
-		this.setWidth(LayoutParams.MATCH_PARENT);
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		this.setBackgroundDrawable(new ColorDrawable(0xa0000000));
-		this.setAnimationStyle(R.style.PopupAnimation);
-		this.setFocusable(true);
-		mMenuView.setOnTouchListener(new View.OnTouchListener() {
-
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					dismiss();
-				}
-				return true;
-			}
-		});
+		super(context, R.layout.popupwindow_yj);
 	}
 
 }
