@@ -259,7 +259,9 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 					shareBody = Constant.shareList.get(position).getContent();//分享内容
 					shareImg = Constant.shareList.get(position).getImg();//分享图片
 					shareUrl = Constant.shareList.get(position).getUrl();//分享链接
-					ImageUtils.getHttpBitmap(shareImg);
+					if (shareImg != null && !shareImg.isEmpty()) {
+						ImageUtils.getHttpBitmap(shareImg);
+					}
 					Constant.todoid = Constant.shareList.get(position).getTodoid();//todoid
 					Log.i("----tencent------", "数据"+shareUrl);
 					Log.i("----tencent------", "数据"+shareImg);

@@ -211,8 +211,11 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 finish();
                 break;
             case R.id.txt_sharing_detail_share:// 分享服务
-                // shareImg stays null until the detail has loaded through handler case 19.
-                ImageUtils.getHttpBitmap(shareImg);
+                // shareImg stays null until the detail has loaded through handler case 19, and is
+                // empty for an item without a picture: then no picture is fetched.
+                if (shareImg != null && !shareImg.isEmpty()) {
+                    ImageUtils.getHttpBitmap(shareImg);
+                }
                 popupWindowShare = new PopupWindowShare(SharingDetailActivity.this, new SharingDetailListener());
                 popupWindowShare.showAtLocation((View) findViewById(R.id.txt_sharing_detail_share), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -336,17 +339,12 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-        viewCenter.destroy();
-    }
-
     private Bitmap shareBitmap = null;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        viewCenter.destroy();
         try {
             shareBitmap.recycle();
         } catch (Exception e) {

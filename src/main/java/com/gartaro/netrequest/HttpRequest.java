@@ -215,19 +215,81 @@ public class HttpRequest {
 
 	// ---------------- 协同分享 ----------------
 
-	public static void getSharingListData(Handler handler, int page) {
-		send(handler, 14);
+	/** 协同分享列表第一页：替换 Constant.shareList，成功 13，失败 14 */
+	public static void getSharingListData(final Handler handler, int page) {
+		request(NetConstant.GET_SHARINGLIST, params("userid", userid(), "page", String.valueOf(page)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 14);
+					return;
+				}
+				ArrayList<ShareData> list = shareList(result.getJSONArray("data"));
+				Constant.shareList.clear();
+				Constant.shareList.addAll(list);
+				send(handler, 13);
+			}
+		});
 	}
 
-	public static void getSharingListDataMore(Handler handler, int page) {
-		send(handler, 18);
+	/** 协同分享列表下一页：追加到 Constant.shareList，成功 17，没有更多或失败 18 */
+	public static void getSharingListDataMore(final Handler handler, int page) {
+		request(NetConstant.GET_SHARINGLIST, params("userid", userid(), "page", String.valueOf(page)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				ArrayList<ShareData> list = isOk(result) ? shareList(result.getJSONArray("data")) : new ArrayList<ShareData>();
+				Constant.shareList.addAll(list);
+				send(handler, list.isEmpty() ? 18 : 17);
+			}
+		});
 	}
 
-	public static void getShareDetail(Handler handler, int todoid, ShareData shareData) {
-		send(handler, 20);
+	/** 协同分享详情：填入 shareData，成功 19，失败 20 */
+	public static void getShareDetail(final Handler handler, int todoid, final ShareData shareData) {
+		request(NetConstant.GET_SHARINGDETAIL, params("userid", userid(), "todoid", String.valueOf(todoid)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 20);
+					return;
+				}
+				fillShare(result.getJSONObject("data"), shareData);
+				send(handler, 19);
+			}
+		});
 	}
 
+	/** 标记 Constant.todoid 已由本人分享，成功后 24 通知 Constant.handlerShare 重新加载 */
 	public static void updateShareState() {
+		request(NetConstant.SHARING_STATE, params("userid", userid(), "todoid", Constant.todoid), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (isOk(result)) {
+					send(Constant.handlerShare, 24);
+				}
+			}
+		});
+	}
+
+	static ArrayList<ShareData> shareList(JSONArray array) throws Exception {
+		ArrayList<ShareData> list = new ArrayList<ShareData>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(fillShare(array.getJSONObject(i), new ShareData()));
+		}
+		return list;
+	}
+
+	static ShareData fillShare(JSONObject o, ShareData share) {
+		share.setTodoid(o.optString("todoid"));
+		share.setTitle(o.optString("title"));
+		share.setContent(o.optString("content"));
+		share.setUrl(o.optString("url"));
+		share.setImg(o.optString("img"));
+		share.setStatus(o.optInt("status"));
+		share.setTime(o.optString("time"));
+		share.setSharing(o.optString("sharing"));
+		share.setShared(o.optString("shared"));
+		return share;
 	}
 
 	// ---------------- 数据中心 ----------------
