@@ -57,7 +57,7 @@ final class AccountApi {
     }
 
     /** Every worker of the company, as the address list shows them. */
-    private static JsonObject contacts(AppServer s, String companyid) {
+    static JsonObject contacts(AppServer s, String companyid) {
         if (s.first("companies", "companyid", String.valueOf(companyid)) == null) {
             return AppServer.error("10", "公司不存在");
         }

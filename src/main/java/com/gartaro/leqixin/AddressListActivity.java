@@ -184,7 +184,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 				} catch (Exception e) {
 				}
 				// Empty text leaves list_result empty, so UPDATE falls back to the full list. A
-				// search with no matches shows the full list too.
+				// search with no matches shows an empty list.
 				if (s.length() != 0) {
 					ArrayList<ContactInfo> list = Constant.allConstacts;
 					for (ContactInfo ci : list) {
@@ -210,6 +210,9 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 		case R.id.img_al_back:
 			finish();
 			break;
+		case R.id.layout_al_search:
+			startActivity(new Intent(this, AddressListSearchActivity.class));
+			break;
 
 		default:
 			break;
@@ -230,9 +233,10 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 			switch (msg.what) {
 			case 55:
 				sortByMycpt(Constant.allConstacts);
-				adapter = new ContractListAdapter(Constant.allConstacts, AddressListActivity.this);
-				adapter.setIstvCatalogShow(true);
-				listView.setAdapter(adapter);
+				// Filters the new contacts by the search text again: afterTextChanged sends UPDATE,
+				// which replaces the adapter and the click listener together.
+				txtsearch.setText(txtsearch.getText().toString());
+				txtsearch.setSelection(txtsearch.length());
 				break;
 			// When the request throws, the handler posts 56, but no case in this switch handles
 			// 56.
@@ -249,7 +253,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 				Log.i("++22+++++", "===");
 				// Results are shown without catalog letters, because they are not in sorted letter
 				// groups.
-				if(list_result.size()!=0){
+				if(txtsearch.length()!=0){
 					adapter = new ContractListAdapter(list_result, AddressListActivity.this);
 					adapter.setIstvCatalogShow(false);
 				}else{

@@ -162,6 +162,14 @@ public class HttpRequest {
 
 	/** 通讯录是否有更新：有更新时 66 */
 	public static void isUpdateAddressList(String userid, final Handler handler) {
+		request(NetConstant.UPDATE_CONTRACT_INFO, params("userid", userid), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (isOk(result) && result.getJSONObject("data").optBoolean("update")) {
+					send(handler, 66);
+				}
+			}
+		});
 	}
 
 	// ---------------- 首页 ----------------

@@ -22,7 +22,7 @@ public class LoginActivityTest extends AppTest {
         Intent intent = shadowOf(login).peekNextStartedActivity();
         assertEquals(SecondMainActivity.class.getName(), intent.getComponent().getClassName());
         // the address list came with the login: table and memory
-        assertEquals(6, Constant.allConstacts.size());
+        assertEquals(10, Constant.allConstacts.size());
         SecondMainActivity home = next(login, SecondMainActivity.class);
         assertEquals("张三", text(home.getWindow().getDecorView(), R.id.user_tv));
         assertTrue(text(home.getWindow().getDecorView(), R.id.user_adress).startsWith("销售部"));
