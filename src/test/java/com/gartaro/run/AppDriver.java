@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -54,7 +55,7 @@ import java.util.regex.Pattern;
  */
 public final class AppDriver {
 
-    static final String HELP = "commands: tree | click ID | clicktext TEXT | item ID N | type ID TEXT"
+    static final String HELP = "commands: tree | click ID | clicktext TEXT | item ID N | touch ID Y | type ID TEXT"
             + " | back | wait MS | toast | shot FILE.png | quit   (TEXT may be \"quoted with spaces\")";
     /** Fake time run after every command, so animations (drawer, pager, dialogs) finish. */
     static final Duration SETTLE = Duration.ofSeconds(1);
@@ -145,6 +146,16 @@ public final class AppDriver {
                             list.getItemIdAtPosition(n));
                 }
                 System.out.println("item " + n + " of " + id);
+                break;
+            }
+            case "touch": {   // a finger down and up on the view's middle line, Y (0-1) down its height
+                String id = arg(t);
+                View v = find(byId(id), "id " + id);
+                float y = v.getHeight() * Float.parseFloat(arg(t));
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, y, 0));
+                }
+                System.out.println("touched " + describe(v));
                 break;
             }
             case "type": {

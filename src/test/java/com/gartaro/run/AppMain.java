@@ -42,7 +42,7 @@ import org.robolectric.util.inject.Injector;
  * robolectric.properties (sdk=35) and com/android/tools/test_config.properties (manifest + apk).
  *
  * <p>Arguments (or, with none, lines on stdin) are commands run on the sandbox main thread by
- * AppDriver: tree | click ID | clicktext TEXT | item ID N | type ID TEXT | back | wait MS | toast |
+ * AppDriver: tree | click ID | clicktext TEXT | item ID N | touch ID Y | type ID TEXT | back | wait MS | toast |
  * shot FILE.png | quit
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
