@@ -98,8 +98,8 @@ public class ImageTool {
 
 		//左边标题
 		Paint paintNum = new Paint();
-		paintLineXY.setColor(ColorNum);
-		paintLineXY.setAntiAlias(true);
+		paintNum.setColor(ColorNum);
+		paintNum.setAntiAlias(true);
 		paintNum.setTextSize(textSize);
 		
 		// Only the last bottom label carries a unit suffix. A daynum other than 1, 7 or 30 leaves
@@ -156,7 +156,7 @@ public class ImageTool {
 		Paint paintText1 = new Paint();// 构建一支画笔
 		paintText1.setColor(ColorCircle1);
 		paintText1.setTextSize(textSize);
-		paintSLine1.setAntiAlias(true);
+		paintText1.setAntiAlias(true);
 		int m1 = getMaxPoint(points1);
 		// Places the value 20 px left of and above the series' highest point.
 		canvas.drawText("" + points1.get(m1).y, line1[m1][0] - 20, line1[m1][1] - 20, paintText1);//写字
@@ -214,7 +214,7 @@ public class ImageTool {
 		Paint paintText3 = new Paint();// 构建一支画笔
 		paintText3.setColor(ColorCircle3);
 		paintText3.setTextSize(textSize);
-		paintSLine3.setAntiAlias(true);
+		paintText3.setAntiAlias(true);
 		int m = getMaxPoint(points3);
 		canvas.drawText("" + points3.get(m).y, line3[m][0] - 20, line3[m][1] - 20, paintText3);//写字
 		
@@ -298,8 +298,8 @@ public class ImageTool {
 
 				//左边标题
 				Paint paintNum = new Paint();
-				paintLineXY.setColor(ColorNum);
-				paintLineXY.setAntiAlias(true);
+				paintNum.setColor(ColorNum);
+				paintNum.setAntiAlias(true);
 				paintNum.setTextSize(textSize);
 				
 				String str = "";
@@ -434,8 +434,8 @@ public class ImageTool {
 		
 		//左边标题
 		Paint paintNum = new Paint();
-		paintLineXY.setColor(ColorNum);
-		paintLineXY.setAntiAlias(true);
+		paintNum.setColor(ColorNum);
+		paintNum.setAntiAlias(true);
 		paintNum.setTextSize(textSize);
 		
 		String str = "";
