@@ -121,8 +121,8 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The popup is anchored to img_web_back, so it is shown only once the window has focus and
-        // that view is attached, not in onCreate. The flag stays true until a reply arrives.
-        if (isshowloading) {
+        // that view is attached, not in onCreate; only once, and only while no reply has arrived.
+        if (hasFocus && isshowloading && popupWindowLoading == null) {
             popupWindowLoading = new PopupWindowLoading(this);
             popupWindowLoading.showAtLocation(img_web_back, Gravity.CENTER, 0, 0);
         }
@@ -593,27 +593,23 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
                 // Reply 32 dismisses the loading popup, stops it from being shown again on later
                 // focus changes, and then draws the selected range.
                 case 32:
-                    // The dismiss is wrapped because popupWindowLoading is only created once the
-                    // window gains focus, so a reply that arrives earlier finds it null.
-                    try {
+                    // popupWindowLoading is only created once the window gains focus, so a reply
+                    // that arrives earlier finds it null.
+                    isshowloading = false;
+                    if (popupWindowLoading != null) {
                         popupWindowLoading.dismiss();
-                        isshowloading = false;
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     initViewdata();
                     break;
                 // Reply 33 dismisses the popup, shows a toast and closes the screen. No graph is
                 // drawn, so nothing reads the data lists on this path.
                 case 33:
-                    try {
+                    isshowloading = false;
+                    if (popupWindowLoading != null) {
                         popupWindowLoading.dismiss();
-                        isshowloading = false;
-                        Helper.ShowMsg(getApplicationContext(), "暂时没有数据！");
-                        finish();
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
+                    Helper.ShowMsg(getApplicationContext(), "暂时没有数据！");
+                    finish();
                     break;
             }
         }

@@ -78,13 +78,13 @@ public class DataRefreshActivity extends Activity implements View.OnClickListene
 	PopupWindowLoading popupWindowLoading;
 	private boolean isshowloading = true;
 	/**
-	 * The loading popup needs an attached window, so it is shown on focus change rather than in
-	 * onCreate. It repeats until reply 27 or 28 clears isshowloading.
+	 * The loading popup needs an attached window, so it is shown at the first focus gain rather than
+	 * in onCreate, and only if reply 27 or 28 has not cleared isshowloading yet.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);  
-		if (isshowloading) {
+		if (hasFocus && isshowloading && popupWindowLoading == null) {
 			popupWindowLoading = new PopupWindowLoading(this);
 			popupWindowLoading.showAtLocation(img_dc_back, Gravity.CENTER, 0, 0);
 		}
@@ -206,13 +206,10 @@ public class DataRefreshActivity extends Activity implements View.OnClickListene
 					pullListView.getMoreComplete();
 					break;
 			case 27:
-				try {
-					// popupWindowLoading is null if the reply comes before the window ever gained
-					// focus. The resulting exception is caught.
+				// popupWindowLoading is null if the reply comes before the window ever gained focus.
+				isshowloading = false;
+				if (popupWindowLoading != null) {
 					popupWindowLoading.dismiss();
-					isshowloading = false;
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 				pullListView.setAdapter(adapter);
 				// All three values must be present and numeric. Otherwise parseInt throws out of
@@ -271,11 +268,9 @@ public class DataRefreshActivity extends Activity implements View.OnClickListene
 				
 				break;
 				case 28:
-					try {
+					isshowloading = false;
+					if (popupWindowLoading != null) {
 						popupWindowLoading.dismiss();
-						isshowloading = false;
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
 					Helper.ShowMsg(DataRefreshActivity.this.getApplication(), "暂时没有数据");
 					break;
