@@ -11,6 +11,7 @@ import com.gartaro.appsetting.NetConstant;
 import com.gartaro.dao.SystemDao;
 import com.gartaro.entity.Comment;
 import com.gartaro.entity.ContactInfo;
+import com.gartaro.entity.DC_EveryDayData;
 import com.gartaro.entity.ShareData;
 import com.gartaro.util.ThreadPoolManager;
 
@@ -24,7 +25,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -166,8 +169,19 @@ public class HttpRequest {
 
 	// ---------------- 首页 ----------------
 
-	public static void getMainData(Handler handler) {
-		send(handler, 37);
+	/** 首页7天数据：dcMap 的 2 及 week_fwl/week_fks/week_pjfs，成功 36，失败 37 */
+	public static void getMainData(final Handler handler) {
+		request(NetConstant.DC_GETALLDATAMIN, params("name", Constant.dc_name), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 37);
+					return;
+				}
+				dcRange(result.getJSONObject("data"), 2, Constant.week_fwl, Constant.week_fks, Constant.week_pjfs);
+				send(handler, 36);
+			}
+		});
 	}
 
 	public static void xunpanData(Handler handler, Context context) {
@@ -232,16 +246,100 @@ public class HttpRequest {
 
 	// ---------------- 数据中心 ----------------
 
-	public static void dc_getBaseDataMin(Handler handler) {
-		send(handler, 28);
+	/** 一段时间的汇总（time 为日期，可无） */
+	static DC_EveryDayData dcData(JSONObject o) throws Exception {
+		DC_EveryDayData d = new DC_EveryDayData();
+		d.setTime(o.optString("time"));
+		d.setFwl(o.getString("fwl"));
+		d.setFks(o.getString("fks"));
+		d.setPjfs(o.getString("pjfs"));
+		d.setZhl(o.getString("zhl"));
+		return d;
 	}
 
-	public static void dc_getBaseDataMore(Handler handler) {
-		send(handler, 26);
+	/** 汇总写入 dcMap 的 key，三条序列写入 fwl、fks、pjfs */
+	static void dcRange(JSONObject o, int key, List<String> fwl, List<String> fks, List<String> pjfs) throws Exception {
+		Constant.dcMap.put(key, dcData(o));
+		List<List<String>> lists = Arrays.asList(fwl, fks, pjfs);
+		String[] names = {"fwl_list", "fks_list", "pjfs_list"};
+		for (int i = 0; i < names.length; i++) {
+			JSONArray array = o.getJSONArray(names[i]);
+			lists.get(i).clear();
+			for (int j = 0; j < array.length(); j++) {
+				lists.get(i).add(array.getString(j));
+			}
+		}
 	}
 
-	public static void dc_getDataDetail(Handler handler) {
-		send(handler, 33);
+	/** 每日数据追加到 dcList */
+	static void addDays(JSONArray array) throws Exception {
+		for (int i = 0; i < array.length(); i++) {
+			Constant.dcList.add(dcData(array.getJSONObject(i)));
+		}
+	}
+
+	/** 最近10天的每日数据和预警（url1-url3），成功 27，无数据 28 */
+	public static void dc_getBaseDataMin(final Handler handler) {
+		request(NetConstant.DC_GETBASEDATAMIN, params("name", Constant.dc_name), new Callback() {
+			@Override
+			public void done(final JSONObject days) throws Exception {
+				if (!isOk(days) || days.getJSONArray("data").length() == 0) {
+					send(handler, 28);
+					return;
+				}
+				request(NetConstant.Get_YUJING, params("name", Constant.dc_name), new Callback() {
+					@Override
+					public void done(JSONObject result) throws Exception {
+						if (!isOk(result)) {
+							send(handler, 28);
+							return;
+						}
+						for (int i = 1; i <= 3; i++) {
+							JSONObject url = result.getJSONObject("data").getJSONObject("url" + i);
+							Constant.dataUpdateYJNum.put("url" + i, url.getString("num"));
+							Constant.dataUpdateYJString.put("url" + i, url.getString("text"));
+						}
+						Constant.dcList.clear();
+						addDays(days.getJSONArray("data"));
+						send(handler, 27);
+					}
+				});
+			}
+		});
+	}
+
+	/** 第 page 页（每页10天）的每日数据追加到 dcList，成功 25，没有更多 26 */
+	public static void dc_getBaseDataMore(final Handler handler, int page) {
+		request(NetConstant.DC_GETBASEDATA, params("name", Constant.dc_name, "page", String.valueOf(page)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result) || result.getJSONArray("data").length() == 0) {
+					send(handler, 26);
+					return;
+				}
+				addDays(result.getJSONArray("data"));
+				send(handler, 25);
+			}
+		});
+	}
+
+	/** 今日、昨日、7天、30天的汇总（dcMap 0-3）和各自的序列，成功 32，无数据 33 */
+	public static void dc_getDataDetail(final Handler handler) {
+		request(NetConstant.DC_GETALLDATADETAIL, params("name", Constant.dc_name), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 33);
+					return;
+				}
+				JSONArray data = result.getJSONArray("data");
+				dcRange(data.getJSONObject(0), 0, Constant.today_fwl, Constant.today_fks, Constant.today_pjfs);
+				dcRange(data.getJSONObject(1), 1, Constant.yesterday_fwl, Constant.yesterday_fks, Constant.yesterday_pjfs);
+				dcRange(data.getJSONObject(2), 2, Constant.week_fwl, Constant.week_fks, Constant.week_pjfs);
+				dcRange(data.getJSONObject(3), 3, Constant.month_fwl, Constant.month_fks, Constant.month_pjfs);
+				send(handler, 32);
+			}
+		});
 	}
 
 	// ---------------- 我的网站、个人信息 ----------------

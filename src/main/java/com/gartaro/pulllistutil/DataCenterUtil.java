@@ -25,7 +25,7 @@ public class DataCenterUtil {
 		Log.i("==url=======", "list.size:" + list.size());		
 		Log.i("==url=======", "num:" + n);
 		
-		HttpRequest.dc_getBaseDataMore(handler);
+		HttpRequest.dc_getBaseDataMore(handler, n);
 
 	
 		new Handler().postDelayed(new Runnable() {
