@@ -135,7 +135,7 @@ public class DataCenterTest extends AppTest {
         Constant.dc_name = "1001";
         ActivityController<DataRefreshActivity> c = Robolectric.buildActivity(DataRefreshActivity.class).create().start().resume();
         waitFor(() -> Constant.dcList.size() == 10);
-        c.visible();
+        c.visible().windowFocusChanged(true);
         PopupWindow popup = latestPopup();
         assertTrue(popup == null || !popup.isShowing());
     }
