@@ -77,7 +77,9 @@ public class SharingActivityTest extends AppTest {
         waitFor(() -> text(root, R.id.txt_sharing_detail_tittle).equals("公司荣获年度优秀服务商"));
         assertEquals("2024-06-01 14:00", text(root, R.id.txt_sharing_detail_time));
         assertEquals("1人分享", text(root, R.id.txt_sharing_detail_shared));
-        assertEquals("5人未分享", text(root, R.id.txt_sharing_detail_sharing));
+        // everyone else of the company has not shared it yet
+        assertEquals((server.where("users", "companyid", "1001").size() - 1) + "人未分享",
+                text(root, R.id.txt_sharing_detail_sharing));
         WebView page = (WebView) detail.findViewById(R.id.webview_sharing_detail_center);
         assertEquals(server.root() + "/share/page?todoid=200", shadowOf(page).getLastLoadedUrl());
     }
