@@ -43,9 +43,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     SweetAlertDialog dialog = null;
 
     /**
-     * Stays true until result 2 or 3 arrives. Until then, every window focus change (gained or
-     * lost, since hasFocus is not checked) creates another loading popup and sends the first-page
-     * request again.
+     * Stays true until result 2 or 3 arrives. The first window focus gain shows the loading popup
+     * and sends the first-page request; later focus changes do neither.
      */
     private boolean isshowloading = true;
 
@@ -255,7 +254,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        if (isshowloading) {
+        if (hasFocus && isshowloading && popupWindowLoading == null) {
             popupWindowLoading = new PopupWindowLoading(this);
             popupWindowLoading.showAtLocation(img_comment_back, Gravity.CENTER, 0, 0);
             //启动出现界面一提交加载

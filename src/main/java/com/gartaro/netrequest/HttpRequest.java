@@ -193,24 +193,85 @@ public class HttpRequest {
 
 	// ---------------- 评论 ----------------
 
-	public static void getCommentData(Handler handler, int type, int page) {
-		send(handler, 3);
+	/** type 对应的评论列表：1 通过、2 垃圾、3 待审核、4 全部 */
+	static ArrayList<Comment> commentList(int type) {
+		return type == 1 ? Constant.commentList_PASS : type == 2 ? Constant.commentList_LAJI
+				: type == 3 ? Constant.commentList_UNOPERATION : Constant.commentList_ALL;
 	}
 
-	public static void getCommentDataMore(Handler handler, int type, int page, ArrayList<Comment> list) {
-		send(handler, 1);
+	/** 服务器的一条评论写入 comment */
+	static Comment comment(JSONObject o, Comment comment) {
+		comment.setId(o.optString("id"));
+		comment.setName(o.optString("name"));
+		comment.setBody(o.optString("body"));
+		comment.setTime(o.optString("time"));
+		comment.setState(o.optInt("state"));
+		comment.setReply(o.optString("reply"));
+		return comment;
 	}
 
-	public static void opreationComment(Handler handler, String id, int op) {
-		send(handler, 12);
+	/** 评论第一页：替换 type 对应的列表，成功 2，失败或为空 3 */
+	public static void getCommentData(final Handler handler, final int type, int page) {
+		getCommentDataMore(handler, type, page, null);
 	}
 
-	public static void getCommentDetail(Handler handler, String id, Comment comment) {
-		send(handler, 5);
+	/** 评论的第 page 页（每页 10 条）：追加到 list，成功 4，没有更多 1；list 为 null 时见 getCommentData */
+	public static void getCommentDataMore(final Handler handler, final int type, int page, final ArrayList<Comment> list) {
+		request(NetConstant.GET_COMMENTLIST, params("userid", userid(), "companyid", Constant.userInfo.getCompanyid(),
+				"type", String.valueOf(type), "page", String.valueOf(page)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, list == null ? 3 : 1);
+					return;
+				}
+				JSONArray array = result.getJSONArray("data");
+				ArrayList<Comment> target = list == null ? commentList(type) : list;
+				if (list == null) {
+					target.clear();
+				}
+				for (int i = 0; i < array.length(); i++) {
+					target.add(comment(array.getJSONObject(i), new Comment()));
+				}
+				send(handler, list == null ? (target.isEmpty() ? 3 : 2) : (array.length() == 0 ? 1 : 4));
+			}
+		});
 	}
 
-	public static void postCommentReply(Handler handler, String id, String reply) {
-		send(handler, 8);
+	/** 审核评论：op 1 通过（9）、2 垃圾（10）、3 删除（11），其余回复 12 */
+	public static void opreationComment(final Handler handler, String id, final int op) {
+		request(NetConstant.COMMENT_OPERATION, params("userid", userid(), "companyid", Constant.userInfo.getCompanyid(),
+				"id", id, "type", String.valueOf(op)), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				send(handler, isOk(result) && op >= 1 && op <= 3 ? 8 + op : 12);
+			}
+		});
+	}
+
+	/** 评论详情写入 comment，之后总是 5 */
+	public static void getCommentDetail(final Handler handler, String id, final Comment comment) {
+		request(NetConstant.GET_COMMENTDETAIL, params("userid", userid(), "companyid", Constant.userInfo.getCompanyid(),
+				"id", id), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (isOk(result)) {
+					comment(result.getJSONObject("data"), comment);
+				}
+				send(handler, 5);
+			}
+		});
+	}
+
+	/** 回复评论：成功 7，失败 8 */
+	public static void postCommentReply(final Handler handler, String id, String reply) {
+		request(NetConstant.POST_COMMENT_REPLY, params("userid", userid(), "companyid", Constant.userInfo.getCompanyid(),
+				"id", id, "reply", reply), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				send(handler, isOk(result) ? 7 : 8);
+			}
+		});
 	}
 
 	// ---------------- 协同分享 ----------------
