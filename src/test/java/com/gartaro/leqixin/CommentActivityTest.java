@@ -1,6 +1,7 @@
 package com.gartaro.leqixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.gartaro.appsetting.Constant;
 import com.gartaro.entity.Comment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -166,5 +168,55 @@ public class CommentActivityTest extends AppTest {
         CommentDetailActivity again = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         waitFor(() -> text(again.getWindow().getDecorView(), R.id.comment_content_from).equals("客服回复：已安排加急发货"));
         assertEquals(View.GONE, again.findViewById(R.id.layout_cd_comment_bottom).getVisibility());
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesAtServer() throws Exception {
+        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+        tapRowButton(comments, "2003", R.id.comment_delete);
+        confirm(false);
+        tapRowButton(comments, "2003", R.id.comment_delete);
+        assertTrue(atServer("2003") != null && indexOf(Constant.commentList_UNOPERATION, "2003") >= 0);
+        confirm(true);
+        waitFor(() -> indexOf(Constant.commentList_UNOPERATION, "2003") < 0);
+        assertEquals(null, atServer("2003"));
+    }
+
+    @Test
+    public void vanishedCommentGivesErrorDialogAndReplyFailureToast() throws Exception {
+        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+        server.db.getAsJsonArray("comments").remove(atServer("2004"));
+        tapRowButton(comments, "2004", R.id.comment_pass);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        confirm(true);
+        waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        assertEquals("未知错误，请退出重新登录！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                cn.pedant.SweetAlert.R.id.title_text));
+
+        CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(app(), CommentDetailActivity.class).putExtra("id", "2004")).setup().get();
+        ((EditText) detail.findViewById(R.id.txt_comment_detail_edittext)).setText("您好");
+        detail.findViewById(R.id.btn_comment_detail_send).performClick();
+        waitFor(() -> "回复失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void focusChangesBeforeTheReplyShowOnePopup() throws Exception {
+        SecondMainActivity home = next(login("1001", "zhangsan", "123456"), SecondMainActivity.class);
+        home.findViewById(R.id.layout_main_qyhd).performClick();
+        CommentActivity comments = next(home, CommentActivity.class);
+        comments.onWindowFocusChanged(true);
+        PopupWindow first = comments.popupWindowLoading;
+        comments.onWindowFocusChanged(false);
+        comments.onWindowFocusChanged(true);
+        assertSame(first, comments.popupWindowLoading);
+        waitFor(() -> !first.isShowing());
+    }
+
+    @Test
+    public void otherCompanySeesOnlyItsOwnComments() throws Exception {
+        openComments("1002", "huangmei", "654321");
+        assertEquals(1, Constant.commentList_UNOPERATION.size());
+        assertEquals("2101", Constant.commentList_UNOPERATION.get(0).getId());
     }
 }

@@ -50,7 +50,8 @@ import java.util.regex.Pattern;
  * Runs inside the Robolectric sandbox (loaded by its class loader, see AppMain). Starts the launcher
  * activity and lets a person use the app through typed commands, screen by screen: an activity the
  * app starts is created and becomes the current one (a stack); one that finishes is popped and the
- * previous one resumes (and gets its result if it asked for one).
+ * previous one resumes (and gets its result if it asked for one). The current one has the window
+ * focus, as on a device (some screens load on their first focus gain).
  */
 public final class AppDriver {
 
@@ -211,7 +212,7 @@ public final class AppDriver {
         if (below != null) below.pause();
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         if (below != null) below.saveInstanceState(new Bundle()).stop();
         stack.push(next);
         requestCodes.put(next.get(), requestCode);
@@ -263,7 +264,7 @@ public final class AppDriver {
                     shadowOf(below.get()).receiveResult(done.getIntent(),
                             shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 }
-                below.resume();
+                below.resume().windowFocusChanged(true);
             }
             c.stop();
         }
