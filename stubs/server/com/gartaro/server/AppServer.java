@@ -35,8 +35,14 @@ public class AppServer implements AutoCloseable {
         JsonObject handle(Map<String, String> p);
     }
 
+    /** A page that a WebView loads: its query fields in, HTML out. */
+    public interface Page {
+        String html(Map<String, String> p);
+    }
+
     private final HttpServer http;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     /** The server's data: seed.json, changed in place by the calls. */
     public final JsonObject db;
 
@@ -66,6 +72,10 @@ public class AppServer implements AutoCloseable {
         apis.put(name, api);
     }
 
+    public void page(String path, Page page) {
+        pages.put(path, page);
+    }
+
     @Override
     public void close() {
         http.stop(0);
@@ -82,12 +92,13 @@ public class AppServer implements AutoCloseable {
         String path = ex.getRequestURI().getPath();
         String name = path.startsWith("/index.php") ? p.get("m") + "." + p.get("a") : path;
         Api api = apis.get(name);
-        JsonObject reply;
+        Page page = pages.get(path);
+        String reply;
         synchronized (this) {
-            reply = api == null ? error("404", "no such call: " + name) : api.handle(p);
+            reply = page != null ? page.html(p) : (api == null ? error("404", "no such call: " + name) : api.handle(p)).toString();
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", (page != null ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -122,7 +122,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 		TITTLE = intent.getStringExtra("tittle");
 		shareUrl = intent.getStringExtra("url");
 		// init must come before loadUrl because it assigns webview_myweb. The URL is still loaded
-		// even if initdata finishes the activity for lack of network.
+		// even if initdata offers the network settings for lack of network.
 		init();
 		initdata();
 		webview_myweb.loadUrl(shareUrl);
@@ -139,10 +139,9 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 
 	private void initdata() {
 		shareData = new ShareData();
-		// With no network the activity finishes and shows a dialog offering to open system
-		// settings. The share detail is then never requested.
+		// With no network a dialog offers to open system settings; either button closes the page.
+		// The share detail is then never requested.
 		if (!Helper.IsNeiWork(MyWebActivity.this)) {
-			finish();
 			final SweetAlertDialog dialog = new SweetAlertDialog(
 					MyWebActivity.this, SweetAlertDialog.ERROR_TYPE);
 			dialog.setTitleText("网络异常！");
@@ -167,6 +166,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 						intent.setAction("android.intent.action.VIEW");
 					}
 					startActivity(intent);
+					finish();
 				}
 			});
 			dialog.setCancelText("取消");
@@ -174,6 +174,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					dialog.dismiss();
+					finish();
 				}
 			});
 			dialog.show();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -18,6 +19,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import com.gartaro.appsetting.Constant;
 import com.gartaro.appsetting.MyApplication;
+import com.gartaro.netrequest.HttpRequest;
 import com.gartaro.util.Helper;
 
 public class ResetPasswordActivity extends Activity implements OnClickListener {
@@ -30,7 +32,21 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	 * Starting at 4 shows about 3, 2, 1 before login opens.
 	 */
 	private int min = 4;
-	private Handler handler = new Handler();
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:// 服务器已修改密码
+				showSuccess();
+				break;
+			case 2:
+				Helper.ShowMsg(getApplication(), String.valueOf(msg.obj));
+				break;
+			default:
+				break;
+			}
+		}
+	};
 	private SweetAlertDialog dialog = null;
 
 	@Override
@@ -59,9 +75,6 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 		txtsurepwd = (TextView) findViewById(R.id.txt_resetpwd_surepwd);
 		txtnewpwd.clearFocus();
 		txtsurepwd.clearFocus();
-
-		txtnewpwd.setText("123123123123");
-		txtsurepwd.setText("123123123123");
 
 		imgBack.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
@@ -96,34 +109,40 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			// 显示成功提示并开始倒计时返回登录界面
-			dialog = new SweetAlertDialog(ResetPasswordActivity.this,
-					SweetAlertDialog.SUCCESS_TYPE);
-			dialog.setContentText("");
-			// Not cancelable, so the dialog closes only when the countdown ends or the confirm
-			// button is pressed.
-			dialog.setCancelable(false);
-			dialog.setConfirmText("立即登录");
-			dialog.show();
-
-			// The countdown sleeps on its own thread. All dialog and navigation work is posted
-			// back through handler, which was created on the main thread.
-			new Thread(new ClassCut()).start();
-			dialog.setConfirmClickListener(new OnSweetClickListener() {
-
-				@Override
-				public void onClick(SweetAlertDialog sweetAlertDialog) {
-					// Setting min to 0 ends the loop after the current one-second sleep, so login
-					// opens within about a second.
-					min = 0;
-				}
-			});
-
+			HttpRequest.changePassword(handler, newpwd);
 			break;
 		default:
 			break;
 		}
 
+	}
+
+	private void showSuccess() {
+		// 登录界面预填新密码
+		getSharedPreferences("user", MODE_PRIVATE).edit()
+				.putString("password", txtnewpwd.getText().toString()).commit();
+		// 显示成功提示并开始倒计时返回登录界面
+		dialog = new SweetAlertDialog(ResetPasswordActivity.this,
+				SweetAlertDialog.SUCCESS_TYPE);
+		dialog.setContentText("");
+		// Not cancelable, so the dialog closes only when the countdown ends or the confirm
+		// button is pressed.
+		dialog.setCancelable(false);
+		dialog.setConfirmText("立即登录");
+		dialog.show();
+
+		// The countdown sleeps on its own thread. All dialog and navigation work is posted
+		// back through handler, which was created on the main thread.
+		new Thread(new ClassCut()).start();
+		dialog.setConfirmClickListener(new OnSweetClickListener() {
+
+			@Override
+			public void onClick(SweetAlertDialog sweetAlertDialog) {
+				// Setting min to 0 ends the loop after the current one-second sleep, so login
+				// opens within about a second.
+				min = 0;
+			}
+		});
 	}
 
 	class ClassCut implements Runnable {

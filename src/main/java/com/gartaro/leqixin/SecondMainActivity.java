@@ -37,6 +37,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.gartaro.appsetting.Constant;
 import com.gartaro.appsetting.MyApplication;
 import com.gartaro.appsetting.MyConstants;
+import com.gartaro.appsetting.NetConstant;
 import com.gartaro.entity.DC_EveryDayData;
 import com.gartaro.entity.Guest;
 import com.gartaro.entity.UserInfo;
@@ -682,7 +683,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                     intent_myinfo
                             .putExtra(
                                     "url",
-                                    "http://cards.example/busycard.php?id="
+                                    NetConstant.BASE_MP
                                             + Constant.userInfo.getUserid());
                     startActivity(intent_myinfo);
                 } else {

@@ -246,8 +246,38 @@ public class HttpRequest {
 
 	// ---------------- 我的网站、个人信息 ----------------
 
-	public static void getMyWebsite(Handler handler) {
-		send(handler, 64);
+	/** 公司的各个站点：写入 Constant.myWebSiteInfo（未设置的为文字 "null"），成功 57，失败 64 */
+	public static void getMyWebsite(final Handler handler) {
+		request(NetConstant.GET_MYWEBSITE, params("companyid", Constant.userInfo.getCompanyid(), "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 64);
+					return;
+				}
+				JSONObject data = result.getJSONObject("data");
+				Constant.myWebSiteInfo.setDomain(data.optString("domain", "null"));
+				Constant.myWebSiteInfo.setWapdomain(data.optString("wapdomain", "null"));
+				Constant.myWebSiteInfo.setWx(data.optString("wx", "null"));
+				Constant.myWebSiteInfo.setQyapp(data.optString("qyapp", "null"));
+				Constant.myWebSiteInfo.setb2b(data.optString("b2b", "null"));
+				send(handler, 57);
+			}
+		});
+	}
+
+	/** 修改当前用户的密码：成功 1，失败 2（obj 为服务器的 errmsg） */
+	public static void changePassword(final Handler handler, String password) {
+		request(NetConstant.CHANGE_PASSWORD, params("userid", userid(), "password", password), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (isOk(result)) {
+					send(handler, 1);
+				} else {
+					handler.obtainMessage(2, result == null ? "网络异常，请重试！" : result.optString("errmsg")).sendToTarget();
+				}
+			}
+		});
 	}
 
 	public static void updateUserInfo(Handler handler, String field, String value) {
