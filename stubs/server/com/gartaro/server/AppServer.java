@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AppServer implements AutoCloseable {
 
@@ -39,6 +40,8 @@ public class AppServer implements AutoCloseable {
     private final Map<String, Api> apis = new HashMap<>();
     /** The server's data: seed.json, changed in place by the calls. */
     public final JsonObject db;
+    /** Files served as they are at their path (uploaded images). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public AppServer(int port) throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("seed.json")) {
@@ -78,8 +81,21 @@ public class AppServer implements AutoCloseable {
         byte[] body = readAll(ex.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), p);
+        } else if (type != null && type.startsWith("multipart/")) {
+            // a multipart body goes to the Api as it came, one char per byte
+            p.put("@type", type);
+            p.put("@body", new String(body, StandardCharsets.ISO_8859_1));
         }
         String path = ex.getRequestURI().getPath();
+        byte[] file = files.get(path);
+        if (file != null) {
+            ex.getResponseHeaders().add("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         String name = path.startsWith("/index.php") ? p.get("m") + "." + p.get("a") : path;
         Api api = apis.get(name);
         JsonObject reply;

@@ -32,6 +32,7 @@ import com.foamtrace.photopicker.ImageCaptureManager;
 import com.gartaro.appsetting.Constant;
 import com.gartaro.appsetting.MyApplication;
 import com.gartaro.appsetting.MyConstants;
+import com.gartaro.appsetting.NetConstant;
 import com.gartaro.dao.SystemDao;
 import com.gartaro.entity.UserInfo;
 import com.gartaro.netrequest.HttpRequest;
@@ -418,6 +419,9 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:// 点击调用摄像头
+			if (resultCode != RESULT_OK) {// 取消了拍照，不裁剪
+				break;
+			}
 			if (Helper.hasSDCard()) {
 				try {
 					Crop(Uri.fromFile(tempFile));
@@ -477,7 +481,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void run() {
-				final String url = "http://203.0.113.16/index.php?g=Interface&m=Init150&a=editWorkerInfo";// 地址
+				final String url = NetConstant.UPLOAD_IMG_URL;// 地址
 				Log.i("-----upload img-------", "post上传头像开始");
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -630,7 +634,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 				break;
 			case UPDATE_EMAIL:// 修改邮箱
 				String email = msg.obj.toString();
-				HttpRequest.updateUserInfo(handler, "emai", email);
+				HttpRequest.updateUserInfo(handler, "email", email);
 				// 更新内存
 				Constant.userInfo.setEmail(email);
 				// 更新数据库
@@ -656,12 +660,12 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 				SystemDao.updateDB_User(db, Constant.userInfo);
 				break;
 			case CHANGE_SUCCESS:
+				Helper.ShowMsg(getApplicationContext(), "修改成功！");
+				break;
+			case CHANGE_FALL:
 				Helper.ShowMsg(
 						getApplicationContext(),
 						"修改失败，请退出登录重试！");
-				break;
-			case CHANGE_FALL:
-				Helper.ShowMsg(getApplicationContext(), "修改成功！");
 				break;
 			case UPDATE_WEIXIN:// 修改微信
 				String weixin = msg.obj.toString();

@@ -250,7 +250,13 @@ public class HttpRequest {
 		send(handler, 64);
 	}
 
-	public static void updateUserInfo(Handler handler, String field, String value) {
-		send(handler, 0x28);
+	/** 修改当前用户的一项资料（界面自己更新内存和数据库）：成功 0x27，失败 0x28 */
+	public static void updateUserInfo(final Handler handler, String field, String value) {
+		request(NetConstant.CHANGE_USER_INFO, params("userid", userid(), "key", field, "value", value), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				send(handler, isOk(result) ? 0x27 : 0x28);
+			}
+		});
 	}
 }
