@@ -10,10 +10,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -55,13 +60,15 @@ import java.util.regex.Pattern;
 public final class AppDriver {
 
     static final String HELP = "commands: tree | click ID | clicktext TEXT | item ID N | type ID TEXT"
-            + " | back | wait MS | toast | shot FILE.png | quit   (TEXT may be \"quoted with spaces\")";
+            + " | back | wait MS | toast | shot FILE.png | answer IMAGE | quit   (TEXT may be \"quoted with spaces\")";
     /** Fake time run after every command, so animations (drawer, pager, dialogs) finish. */
     static final Duration SETTLE = Duration.ofSeconds(1);
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private Activity shown;
+    /** The app's latest request for a result from another app (gallery, crop), not yet answered. */
+    private ShadowActivity.IntentForResult outside;
 
     public static void run(String[] args) throws Exception {
         // Draw every frame for real (needs NATIVE graphics, API >= 33): scrollers of DrawerLayout and
@@ -191,6 +198,17 @@ public final class AppDriver {
                 if (popup() != null) shot(popup().getContentView().getRootView(), file.replaceFirst("(\\.png)?$", "-popup.png"));
                 break;
             }
+            case "answer": {   // the other app (gallery, crop) answers OK with this image file
+                String file = arg(t);
+                if (outside == null) throw new Oops("no request to another app is waiting");
+                Intent data = new Intent().setData(Uri.fromFile(new File(file)))
+                        .putExtra("data", BitmapFactory.decodeFile(file));
+                ShadowActivity.IntentForResult asked = outside;
+                outside = null;
+                shadowOf(activity()).receiveResult(asked.intent, Activity.RESULT_OK, data);
+                System.out.println("answered " + asked.intent.getAction() + " with " + file);
+                break;
+            }
             case "quit":
                 return false;
             default:
@@ -229,6 +247,7 @@ public final class AppDriver {
                 ResolveInfo ri = top.getPackageManager().resolveActivity(started, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(top.getPackageName())) {
                     System.out.println("[started outside the app: " + started + "]");
+                    if (forResult != null && forResult.requestCode >= 0) outside = forResult;
                 } else {
                     if (started.getComponent() == null) started.setClassName(top, ri.activityInfo.name);
                     open(started, forResult == null ? -1 : forResult.requestCode);
@@ -307,19 +326,27 @@ public final class AppDriver {
         for (Dialog d : dialogs()) roots.add(d.getWindow().getDecorView());
         roots.add(activity().getWindow().getDecorView());
         for (View root : roots) {
-            View v = find(root, p);
+            View v = find(root, p, true);
             if (v != null) return v;
+        }
+        // shown but scrolled out of sight: scroll it into view first, as a finger would
+        for (View root : roots) {
+            View v = find(root, p, false);
+            if (v != null && v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true)) {
+                settle();
+                if (onScreen(v)) return v;
+            }
         }
         throw new Oops("no visible view with " + what);
     }
 
-    private static View find(View v, Predicate<View> p) {
-        if (!onScreen(v)) return null;
+    private static View find(View v, Predicate<View> p, boolean onScreenOnly) {
+        if (onScreenOnly ? !onScreen(v) : !v.isShown()) return null;
         if (p.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), p);
+                View found = find(g.getChildAt(i), p, onScreenOnly);
                 if (found != null) return found;
             }
         }
@@ -343,6 +370,7 @@ public final class AppDriver {
 
     /** Clicks like a finger would: the view or its nearest clickable parent, or the AdapterView row. */
     private static String tap(View v) {
+        if (!v.isClickable() && !(v instanceof ViewGroup) && touch(v)) return "tapped " + describe(v);
         for (View x = v; x != null; ) {
             if (x.isClickable()) {
                 x.performClick();
@@ -359,6 +387,15 @@ public final class AppDriver {
         }
         v.performClick();
         return "clicked " + describe(v);
+    }
+
+    /** A finger's tap on the centre of a view that takes touches without being clickable (a wheel). */
+    private static boolean touch(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        if (!v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))) return false;
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 
     private static String describe(View v) {
