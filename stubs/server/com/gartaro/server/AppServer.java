@@ -37,6 +37,7 @@ public class AppServer implements AutoCloseable {
 
     private final HttpServer http;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     /** The server's data: seed.json, changed in place by the calls. */
     public final JsonObject db;
 
@@ -66,6 +67,11 @@ public class AppServer implements AutoCloseable {
         apis.put(name, api);
     }
 
+    /** Serves the bytes of a file at a path (e.g. a download). */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     @Override
     public void close() {
         http.stop(0);
@@ -80,6 +86,13 @@ public class AppServer implements AutoCloseable {
             parse(new String(body, StandardCharsets.UTF_8), p);
         }
         String path = ex.getRequestURI().getPath();
+        if (files.containsKey(path)) {
+            ex.sendResponseHeaders(200, files.get(path).length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(files.get(path));
+            }
+            return;
+        }
         String name = path.startsWith("/index.php") ? p.get("m") + "." + p.get("a") : path;
         Api api = apis.get(name);
         JsonObject reply;

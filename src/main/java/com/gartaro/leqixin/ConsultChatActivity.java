@@ -405,6 +405,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 				record.setMsg(reply);
 				record.setFromMe(true);
 				Constant.chatRecord.add(record);
+				chatAdapter.notifyDataSetChanged();
 				HttpRequest.chat_sendMsg(handler, Constant.order.getId(), reply);
 			}
 			break;
@@ -630,15 +631,12 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 				chatAdapter.notifyDataSetChanged();
 				listviewChat.setSelection(Constant.chatRecord.size() - 1);
 				txt_edittext.setText("");
-				// Stores the last list entry as the sent message, which relies on the send having
-				// appended it at the end.
 				SystemDao.saveChatRecord(db, Constant.order.getId(),
-						Constant.userInfo.getUserid(),
-						Constant.chatRecord.get(Constant.chatRecord.size() - 1)
-								.getMsg(), 1);
+						Constant.userInfo.getUserid(), record.getMsg(), 1);
 				break;
 			case 45:// 消息发送失败
 				Constant.chatRecord.remove(record);
+				chatAdapter.notifyDataSetChanged();
 				Helper.ShowMsg(getApplicationContext(), "网络错误，请重试！");
 				break;
 			case 46:// 获取消息开始

@@ -70,7 +70,6 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
     ArrayList<Point> points1=new ArrayList<Point>();
     ArrayList<Point> points2=new ArrayList<Point>();
     ArrayList<Point> points3=new ArrayList<Point>();
-    private boolean sevendays=true;//7天展示
     private boolean isshowloading=true;//是否仍在加载
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,20 +262,21 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 			break;
 		
 		case R.id.txt_cct_seven:
+			changeDayData(true);
+			break;
 		case R.id.txt_cct_thirty:
-			changeDayData();
+			changeDayData(false);
 			break;
 		default:break;
 		}
 	}
 	
 	/**
-	 * Toggles between the 7-day and 30-day charts on every call. Either button switches ranges,
-	 * even a tap on the one already selected. Each week_* and month_* array must hold at least 7
-	 * values.
+	 * Draws the 7-day chart when seven is set, otherwise the 30-day one. Each week_* and month_*
+	 * array must hold at least 7 values.
 	 */
-	private void changeDayData(){
-		if(sevendays){
+	private void changeDayData(boolean seven){
+		if(seven){
 			layout_cct_day.setBackgroundResource(R.mipmap.home_ben_qiehuan);
 			txt_cct_seven.setTextColor(Color.rgb(0x00, 0xaa, 0xee));
 			txt_cct_thirty.setTextColor(Color.rgb(0x99, 0x99, 0x99));
@@ -333,7 +333,6 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 			// The same bitmap field holds whichever chart was drawn last; onDestroy recycles it.
 			bitmap=ImageTool.getLineGrapImageBitmapS(7, points1, points2, points3);
 			img_cct_lgv.setImageBitmap(bitmap);
-			sevendays=false;
 		}else{
 			layout_cct_day.setBackgroundResource(R.mipmap.home_ben_qiehuan2);
 			txt_cct_seven.setTextColor(Color.rgb(0x99, 0x99, 0x99));
@@ -392,7 +391,6 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 			points3.add(point73);
 			bitmap=ImageTool.getLineGrapImageBitmapS(7, points1, points2, points3);
 			img_cct_lgv.setImageBitmap(bitmap);
-			sevendays=true;
 		}
 	}
 	
@@ -592,7 +590,7 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
         		txt_reception.setDuration(allReception*20);
         		txt_reception.start();
         		//设置下面的数据
-        		txt_s_allConsult.setText(""+all);
+        		txt_s_allConsult.setText(""+(int)all);
         		txt_s_allReception.setText(""+allReception+"%");
         		float today_jdl = 0;
         		float todayConsultALL = 0;
@@ -604,10 +602,9 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
         			today_jdl = Integer.parseInt(new BigDecimal(todayConsult/todayConsultALL*100).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
         		}catch(Exception e){}
         		txt_s_today_Consult.setText(""+(int)(todayConsultALL));
-        		txt_s_today_Reception.setText(""+today_jdl+"%");
+        		txt_s_today_Reception.setText(""+(int)today_jdl+"%");
         		//生成走势图
-        		sevendays=true;
-        		changeDayData();//7天走势
+        		changeDayData(true);//7天走势
         		//生成guestList
         		listAllGuest=Constant.guestAll;
         		listMyGuest=Constant.guestFromMe;

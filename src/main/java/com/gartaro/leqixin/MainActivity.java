@@ -229,6 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			views.add(view1);
 			views.add(view2);
 			views.add(view3);
+			cleanCircleCOlor();
 			imgcircle1.setImageResource(R.mipmap.home_huangse_yuan);
 
 			center.setAdapter(new MainViewPagerAdapter());
@@ -322,6 +323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		views.add(view1);
 		views.add(view2);
 		views.add(view3);
+		cleanCircleCOlor();
 		imgcircle1.setImageResource(R.mipmap.home_huangse_yuan);
 
 		center.setAdapter(new MainViewPagerAdapter());

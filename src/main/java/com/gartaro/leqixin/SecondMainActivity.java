@@ -408,8 +408,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                     } catch (NumberFormatException ignored) {
                     }
                     txt_zxps.setText("" + (int) all);
-                    // allReception is a float, so the text reads e.g. "38.0%", not "38%".
-                    txt_zjdl.setText(allReception + "%");
+                    txt_zjdl.setText((int) allReception + "%");
 
                     // get my web msg
                     for (Guest g : Constant.guestFromMe) {

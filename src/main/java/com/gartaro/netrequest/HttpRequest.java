@@ -11,6 +11,8 @@ import com.gartaro.appsetting.NetConstant;
 import com.gartaro.dao.SystemDao;
 import com.gartaro.entity.Comment;
 import com.gartaro.entity.ContactInfo;
+import com.gartaro.entity.Guest;
+import com.gartaro.entity.Order;
 import com.gartaro.entity.ShareData;
 import com.gartaro.util.ThreadPoolManager;
 
@@ -170,25 +172,156 @@ public class HttpRequest {
 		send(handler, 37);
 	}
 
-	public static void xunpanData(Handler handler, Context context) {
-		send(handler, 35);
+	/** 询盘统计：xunpanMap（0 全部，1 我的，2 今天我的，3 今天全部）、7天/30天走势、全部访客和我的访客，成功 34，失败 35 */
+	public static void xunpanData(final Handler handler, Context context) {
+		request(NetConstant.XUNPAN_INFO, params("companyid", Constant.userInfo.getCompanyid(), "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					send(handler, 35);
+					return;
+				}
+				JSONObject data = result.getJSONObject("data");
+				Constant.xunpanMap.put(0, data.getString("total"));
+				Constant.xunpanMap.put(1, data.getString("mine"));
+				Constant.xunpanMap.put(2, data.getString("minetoday"));
+				Constant.xunpanMap.put(3, data.getString("todaytotal"));
+				ints(data.getJSONArray("week_yjd"), Constant.week_yjd);
+				ints(data.getJSONArray("week_weijd"), Constant.week_weijd);
+				ints(data.getJSONArray("week_wojd"), Constant.week_wojd);
+				ints(data.getJSONArray("month_yjd"), Constant.month_yjd);
+				ints(data.getJSONArray("month_weijd"), Constant.month_weijd);
+				ints(data.getJSONArray("month_wojd"), Constant.month_wojd);
+				guests(data.getJSONArray("guestall"), Constant.guestAll);
+				guests(data.getJSONArray("guestme"), Constant.guestFromMe);
+				send(handler, 34);
+			}
+		});
 	}
 
-	public static void qiangdan(Handler handler, String id) {
-		send(handler, 42);
+	static void ints(JSONArray array, int[] into) throws Exception {
+		for (int i = 0; i < into.length && i < array.length(); i++) {
+			into[i] = array.getInt(i);
+		}
+	}
+
+	static void guests(JSONArray array, ArrayList<Guest> into) throws Exception {
+		ArrayList<Guest> list = new ArrayList<Guest>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject o = array.getJSONObject(i);
+			Guest guest = new Guest();
+			guest.setId(o.optString("id"));
+			guest.setName(o.optString("name"));
+			guest.setAddress(o.optString("address"));
+			guest.setTime(o.optString("time"));
+			guest.setImg(o.optString("img"));
+			list.add(guest);
+		}
+		into.clear();
+		into.addAll(list);
+	}
+
+	/** 抢单：抢到 41，已被别人抢走（或失败）42 */
+	public static void qiangdan(final Handler handler, String id) {
+		request(NetConstant.QIANGDAN, params("id", id, "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) {
+				send(handler, isOk(result) ? 41 : 42);
+			}
+		});
+	}
+
+	/**
+	 * 后台服务轮询上次以来的新消息：新询盘（num_guest、from/ip/id，43，arg1 为新询盘数）、新分享和评论（43），
+	 * 正在聊天的访客的新消息（46），其他访客的新消息（isHaveNewMsg、myGuestMsgNum，49）
+	 */
+	public static void getTodo(final Handler handler) {
+		request(NetConstant.TODO_MSG_URL, params("companyid", Constant.userInfo.getCompanyid(), "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					return;
+				}
+				JSONObject data = result.getJSONObject("data");
+				JSONArray guests = data.getJSONArray("inquiries");
+				for (int i = 0; i < guests.length(); i++) {
+					Constant.num_guest++;
+					Constant.from = guests.getJSONObject(i).optString("from");
+					Constant.ip = guests.getJSONObject(i).optString("ip");
+					Constant.id = guests.getJSONObject(i).optString("id");
+				}
+				Constant.num_share += data.getInt("shares");
+				Constant.num_content += data.getInt("comments");
+				if (guests.length() + data.getInt("shares") + data.getInt("comments") > 0) {
+					handler.obtainMessage(43, guests.length(), 0).sendToTarget();
+				}
+				JSONArray chats = data.getJSONArray("chats");
+				for (int i = 0; i < chats.length(); i++) {
+					String id = chats.getJSONObject(i).getString("id");
+					if (Constant.isShowChatWindows && id.equals(Constant.order.getId())) {
+						send(handler, 46);
+					} else {
+						Integer num = Constant.myGuestMsgNum.get(id);
+						Constant.myGuestMsgNum.put(id, (num == null ? 0 : num) + chats.getJSONObject(i).getInt("count"));
+						Constant.isHaveNewMsg = true;
+						send(handler, 49);
+					}
+				}
+			}
+		});
 	}
 
 	// ---------------- 询盘 ----------------
 
-	public static void getXPdata(Handler handler) {
-		send(handler, 38);
+	/** 询盘列表：写入 Constant.orders 后 38（失败时列表为空，也是 38） */
+	public static void getXPdata(final Handler handler) {
+		request(NetConstant.XPQD_GUEST_LIST, params("companyid", Constant.userInfo.getCompanyid(), "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				ArrayList<Order> list = new ArrayList<Order>();
+				if (isOk(result)) {
+					JSONArray array = result.getJSONArray("data");
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject o = array.getJSONObject(i);
+						Order order = new Order();
+						order.setId(o.optString("id"));
+						order.setFrom(o.optString("from"));
+						order.setWorkerid(o.optString("workerid").isEmpty() ? "0" : o.optString("workerid"));
+						list.add(order);
+					}
+				}
+				Constant.orders.clear();
+				Constant.orders.addAll(list);
+				send(handler, 38);
+			}
+		});
 	}
 
-	public static void chat_sendMsg(Handler handler, String orderId, String msg) {
-		send(handler, 45);
+	/** 回复访客：服务器保存后 44，失败 45 */
+	public static void chat_sendMsg(final Handler handler, String orderId, String msg) {
+		request(NetConstant.CHAT_SEND, params("id", orderId, "userid", userid(), "msg", msg), new Callback() {
+			@Override
+			public void done(JSONObject result) {
+				send(handler, isOk(result) ? 44 : 45);
+			}
+		});
 	}
 
-	public static void chat_getMsg(Handler handler, String orderId, SQLiteDatabase db) {
+	/** 取访客的新消息：逐条存入 Chat 表后 48 */
+	public static void chat_getMsg(final Handler handler, final String orderId, final SQLiteDatabase db) {
+		request(NetConstant.CHAT_GET, params("id", orderId, "userid", userid()), new Callback() {
+			@Override
+			public void done(JSONObject result) throws Exception {
+				if (!isOk(result)) {
+					return;
+				}
+				JSONArray array = result.getJSONArray("data");
+				for (int i = 0; i < array.length(); i++) {
+					SystemDao.saveChatRecord(db, orderId, userid(), array.getJSONObject(i).getString("msg"), 0);
+				}
+				send(handler, 48);
+			}
+		});
 	}
 
 	// ---------------- 评论 ----------------

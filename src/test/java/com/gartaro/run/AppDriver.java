@@ -26,6 +26,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public final class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private Activity shown;
 
     public static void run(String[] args) throws Exception {
@@ -220,6 +222,7 @@ public final class AppDriver {
     /** Lets the main looper settle, then follows started and finished activities. */
     private void sync() throws Exception {
         settle();
+        startServices();
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
             changed = false;
             Activity top = activity();
@@ -246,6 +249,19 @@ public final class AppDriver {
         if (!stack.isEmpty() && activity() != shown) {
             shown = activity();
             System.out.println("== " + shown.getClass().getName());
+        }
+    }
+
+    /** Creates (once, or again after it stopped itself) and starts each service the app started. */
+    private void startServices() throws Exception {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends android.app.Service> c = services.get(name);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), i).create();
+                services.put(name, c);
+            }
+            c.startCommand(0, 1);
         }
     }
 
