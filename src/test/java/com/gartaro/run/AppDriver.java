@@ -69,6 +69,8 @@ public final class AppDriver {
         // Draw every frame for real (needs NATIVE graphics, API >= 33): scrollers of DrawerLayout and
         // ViewPager and view animations only advance when the views are drawn.
         ShadowView.setUseRealDrawTraversals(true);
+        // a phone with its storage mounted (downloads, pictures)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         new AppDriver().loop(args);
     }
 
