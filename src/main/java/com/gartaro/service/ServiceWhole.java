@@ -52,6 +52,7 @@ public class ServiceWhole extends Service {
 		super.onDestroy();
 		polling = false;
 		handler.removeCallbacksAndMessages(null);
+		db.close();
 	}
 
 	private final Runnable poll = new Runnable() {

@@ -1,0 +1,116 @@
+package com.gartaro.leqixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.gartaro.appsetting.Constant;
+import com.gartaro.dao.SystemDao;
+import com.gartaro.service.ServiceWhole;
+import com.gartaro.util.Helper;
+import com.gartaro.view.PopupWindowQD;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+public class ServiceWholeTest extends AppTest {
+
+    /** Calls the stand-in directly (a visitor, or another worker): path and query fields. */
+    static JsonObject call(String path, String... nameValues) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            q.append(i == 0 ? "?" : "&").append(nameValues[i]).append('=')
+                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(server.root() + path + q).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A visitor's new inquiry at company 1001; its id. */
+    static String newInquiry(String from) throws Exception {
+        return call("/visitor", "companyid", "1001", "from", from, "ip", "198.51.100.7").get("data").getAsString();
+    }
+
+    /** Starts the service as the home screen does and waits until its first poll reached the server. */
+    static ServiceWhole startService(String userid) throws Exception {
+        ServiceWhole service = Robolectric.buildService(ServiceWhole.class).create().startCommand(0, 1).get();
+        waitFor(() -> server.db.getAsJsonObject("polls").has(userid));
+        return service;
+    }
+
+    static void poll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ServiceWhole.INTERVAL));
+    }
+
+    @Test
+    public void newInquiryRaisesBadgeAndGrabPopupAndTheGrabOpensTheChat() throws Exception {
+        SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
+        startService("4");
+        String id = newInquiry("www.example.com/alert");
+        poll();
+        waitFor(() -> id.equals(Constant.id));
+        assertEquals("www.example.com/alert", Constant.from);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.img_xpqd_tishi).getVisibility());
+        assertEquals(300, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        Intent update = shadowOf((android.app.Application) app()).getBroadcastIntents().stream()
+                .filter(i -> "MAIN_UPDATE".equals(i.getAction())).findFirst().get();
+        assertEquals(app().getPackageName(), update.getPackage());
+
+        PopupWindow grab = latestPopup();
+        assertTrue(grab instanceof PopupWindowQD && grab.isShowing());
+        grab.getContentView().findViewById(R.id.txt_qd_grab).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        ConsultChatActivity chat = next(home, ConsultChatActivity.class);
+        assertEquals(id + "客户", text(chat.getWindow().getDecorView(), R.id.txt_consultchat_tittle));
+        assertEquals("4", server.first("inquiries", "id", id).get("workerid").getAsString());
+    }
+
+    @Test
+    public void visitorLineToAGuestNotOpenCountsForThatGuestAndBadgesMyInquiries() throws Exception {
+        SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
+        String id = newInquiry("www.example.com/line");
+        call("/index.php", "m", "Newask", "a", "single", "id", id, "userid", "4");
+        startService("4");
+        call("/visitor", "id", id, "msg", "在吗？");
+        call("/visitor", "id", id, "msg", "请回复");
+        poll();
+        waitFor(() -> Constant.myGuestMsgNum.containsKey(id));
+        assertEquals(2, (int) Constant.myGuestMsgNum.get(id));
+        assertTrue(Constant.isHaveNewMsg);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.img_wdxp_tishi).getVisibility());
+    }
+
+    @Test
+    public void stopsPollingAfterLogout() throws Exception {
+        login("1001", "chenjing", "123456");
+        ServiceWhole service = startService("4");
+        SQLiteDatabase db = app().openOrCreateDatabase(Helper.DATABASENAME, Context.MODE_PRIVATE, null);
+        SystemDao.loginOut(db);
+        poll();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        String id = newInquiry("www.example.com/after");
+        poll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!id.equals(Constant.id));
+    }
+}
