@@ -160,7 +160,8 @@ final class InquiryApi {
         for (int i = 0; i < out.length; i++) {
             out[i] = list.get(i).getAsJsonObject();
         }
-        Arrays.sort(out, (a, b) -> str(b, "time").compareTo(str(a, "time")));
+        Arrays.sort(out, (a, b) -> str(b, "time").equals(str(a, "time"))
+                ? Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))) : str(b, "time").compareTo(str(a, "time")));
         return out;
     }
 
