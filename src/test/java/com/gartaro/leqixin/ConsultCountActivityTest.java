@@ -1,0 +1,73 @@
+package com.gartaro.leqixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gartaro.appsetting.Constant;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+public class ConsultCountActivityTest extends AppTest {
+
+    /** "我的询盘" from zhangsan's home, loaded. */
+    static ConsultCountActivity count() throws Exception {
+        SecondMainActivity home = SecondMainActivityTest.home("1001", "zhangsan", "123456");
+        home.findViewById(R.id.layout_main_wdxp).performClick();
+        ConsultCountActivity count = next(home, ConsultCountActivity.class);
+        waitFor(() -> text(count.getWindow().getDecorView(), R.id.txt_consult_count_allconsult).startsWith("总询盘:"));
+        return count;
+    }
+
+    @Test
+    public void statisticsMatchTheServersInquiriesAndAGuestOfMineOpensTheChat() throws Exception {
+        ServiceWholeTest.newInquiry("www.example.com/count");
+        ConsultCountActivity count = count();
+        String today = LocalDate.now().toString();
+        int all = 0, mine = 0, allToday = 0, mineToday = 0;
+        for (JsonElement e : server.where("inquiries", "companyid", "1001")) {
+            JsonObject o = e.getAsJsonObject();
+            boolean isMine = o.get("workerid").getAsString().equals("1");
+            boolean isToday = o.get("time").getAsString().startsWith(today);
+            all++;
+            mine += isMine ? 1 : 0;
+            allToday += isToday ? 1 : 0;
+            mineToday += isMine && isToday ? 1 : 0;
+        }
+        View root = count.getWindow().getDecorView();
+        assertEquals("总询盘:" + all, text(root, R.id.txt_consult_count_allconsult));
+        ListView myGuests = (ListView) root.findViewById(R.id.list_consultcount_myguest);
+        assertEquals(mine, myGuests.getAdapter().getCount());
+        root.findViewById(R.id.txt_consult_count_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("" + all, text(root, R.id.txt_ccs_allConsult));
+        assertEquals(Math.round(mine * 100f / all) + "%", text(root, R.id.txt_ccs_allReception));
+        assertEquals("" + allToday, text(root, R.id.txt_ccs_todayConsult));
+        assertEquals(Math.round(mineToday * 100f / allToday) + "%", text(root, R.id.txt_ccs_todayReception));
+        assertEquals(all, ((ListView) root.findViewById(R.id.list_consultcount_allguest)).getAdapter().getCount());
+
+        myGuests.performItemClick(null, 0, 0);
+        assertEquals(ConsultChatActivity.class.getName(), shadowOf(count).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Constant.guestFromMe.get(0).getId(), Constant.order.getId());
+    }
+
+    @Test
+    public void rangeButtonsShowTheRangeAskedFor() throws Exception {
+        ConsultCountActivity count = count();
+        View root = count.getWindow().getDecorView();
+        assertEquals("最近7天走势图", text(root, R.id.txt_cct_tittle));
+        root.findViewById(R.id.txt_cct_seven).performClick();
+        assertEquals("最近7天走势图", text(root, R.id.txt_cct_tittle));
+        root.findViewById(R.id.txt_cct_thirty).performClick();
+        root.findViewById(R.id.txt_cct_thirty).performClick();
+        assertEquals("最近30天走势图", text(root, R.id.txt_cct_tittle));
+    }
+}

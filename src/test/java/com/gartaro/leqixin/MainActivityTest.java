@@ -1,0 +1,63 @@
+package com.gartaro.leqixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gartaro.appsetting.Constant;
+import com.gartaro.view.PopupWindowQD;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends AppTest {
+
+    /** The drawer home of zhangsan (nothing in the app starts it). */
+    static MainActivity main() throws Exception {
+        shadowOf(login("1001", "zhangsan", "123456")).getNextStartedActivity();   // home: not opened here
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static int drawn(MainActivity main, int id) {
+        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void drawerHeaderChartsButtonsAndBadges() throws Exception {
+        MainActivity main = main();
+        View root = main.getWindow().getDecorView();
+        assertEquals("张三", text(root, R.id.txt_mainheader_truename));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_mian)).getAdapter().getCount());
+
+        Constant.num_guest = 2;
+        Constant.from = "www.example.com/main";
+        main.sendBroadcast(new Intent("MAIN_UPDATE").setPackage(main.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tslayout_content_main_fkzx).getVisibility());
+        assertEquals("2", text(root, R.id.tstxt_content_main_fkzx));
+        assertTrue(latestPopup() instanceof PopupWindowQD && latestPopup().isShowing());
+
+        main.findViewById(R.id.layout_content_main_fkzx).performClick();
+        assertEquals(0, Constant.num_guest);
+        assertEquals(ConsultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.layout_nav_header_main_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rebuiltChartsLightOnlyTheFirstDot() throws Exception {
+        MainActivity main = main();
+        ((ViewPager) main.findViewById(R.id.viewpager_mian)).setCurrentItem(1);
+        assertEquals(R.mipmap.home_huangse_yuan, drawn(main, R.id.img_cmain_bootom_circle2));
+        main.handler.sendEmptyMessage(36);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.home_huangse_yuan, drawn(main, R.id.img_cmain_bootom_circle1));
+        assertEquals(R.mipmap.home_baise_yuan, drawn(main, R.id.img_cmain_bootom_circle2));
+    }
+}
