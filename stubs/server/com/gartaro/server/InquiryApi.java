@@ -1,20 +1,18 @@
 /*
  * Stand-in server (see AppServer): inquiries, grabbing, chat with visitors, inquiry statistics, new-event polling, app update.
- * Data (seed.json): "inquiries" {id, companyid, name, from, ip, img, time, workerid ("0" = unclaimed)}, "chats" {id,
- * inquiryid, who ("guest" or "worker"), msg, time, read (fetched by the worker)}; seeded records give "ago" (days before
- * today) and "clock" instead of a time. "app" {version, file, size}: the newest app and its package. "polls" (made at
- * run time): per userid the records already reported by Init150.todo.
- * Endpoints:
+ * Data: "inquiries" {id, companyid, name, from, ip, img, time, workerid ("0" = unclaimed)}; "chats" {id, inquiryid,
+ * who (guest/worker), msg, time, read}; seeds give "ago" (days before today) and "clock" for the time. "app" {version,
+ * file, size}. "polls" (run time): per userid, what Init150.todo has reported.
  *   Newask.get_ask        inquiries of companyid, newest first: [{id, from, workerid}]
  *   Newask.single         userid claims inquiry id: the first claimer gets it; 30 claimed already, 40 no such inquiry
- *   Newask.reply_api      userid's line msg to the visitor of inquiry id (only its claimer: 40 otherwise)
- *   Newask.get_api        the visitor's lines in inquiry id not fetched yet by its claimer userid: [{msg, time}]
- *   Newask.get_get        inquiry statistics of companyid for userid: counts, 7/30-day trends, all guests, userid's guests
- *   Init150.todo          what is new for userid since its last poll: unclaimed inquiries [{id, from, ip}], visitor lines
- *                         to its guests [{id, count}], shares, comments (counts); the first poll only sets the mark
+ *   Newask.reply_api      userid's line msg to the visitor of inquiry id (only its claimer, else 40)
+ *   Newask.get_api        the visitor's lines in inquiry id not yet fetched by its claimer userid: [{msg, time}]
+ *   Newask.get_get        statistics of companyid for userid: counts, 7/30-day trends, all guests, userid's guests
+ *   Init150.todo          new for userid since its last poll: unclaimed inquiries [{id, from, ip}], visitor lines to its
+ *                         guests [{id, count}], shares, comments (counts); the first poll only sets the mark
  *   New.version_android   newest app version and the url of its package
  *   /download/leqixin-1.1.apk   the package (bytes)
- *   /visitor              a visitor (stand-in only, for runs and tests): companyid, from, ip -> a new inquiry (data: its id);
+ *   /visitor              a visitor (for runs and tests): companyid, from, ip[, img] -> a new inquiry (data: its id);
  *                         id, msg -> a visitor line in inquiry id
  */
 package com.gartaro.server;
@@ -29,21 +27,16 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class InquiryApi {
-
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(AppServer s) {
         for (String list : new String[] {"inquiries", "chats"}) {
             for (JsonElement e : s.db.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
-                if (o.has("ago")) {
-                    o.addProperty("time", LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + str(o, "clock"));
-                    o.remove("clock");
-                }
+                o.addProperty("time", LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + o.remove("clock").getAsString());
             }
         }
         s.db.add("polls", new JsonObject());
@@ -55,16 +48,12 @@ final class InquiryApi {
         s.on("Newask.get_ask", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject o : newestFirst(s.where("inquiries", "companyid", p.get("companyid")))) {
-                JsonObject r = new JsonObject();
-                for (String f : new String[] {"id", "from", "workerid"}) {
-                    r.addProperty(f, str(o, f));
-                }
-                list.add(r);
+                list.add(pick(o, "id", "from", "workerid"));
             }
             return AppServer.ok(list);
         });
         s.on("Newask.single", p -> {
-            JsonObject inquiry = inquiry(s, p);
+            JsonObject inquiry = s.first("inquiries", "id", String.valueOf(p.get("id")));
             JsonObject user = s.first("users", "userid", String.valueOf(p.get("userid")));
             if (inquiry == null || user == null || !str(user, "companyid").equals(str(inquiry, "companyid"))) {
                 return AppServer.error("40", "询盘不存在");
@@ -76,27 +65,23 @@ final class InquiryApi {
             return AppServer.ok(new JsonObject());
         });
         s.on("Newask.reply_api", p -> {
-            JsonObject inquiry = inquiry(s, p);
-            if (inquiry == null || !str(inquiry, "workerid").equals(p.get("userid")) || p.getOrDefault("msg", "").isEmpty()) {
+            JsonObject inquiry = mine(s, p);
+            if (inquiry == null || p.getOrDefault("msg", "").isEmpty()) {
                 return AppServer.error("40", "不能回复此询盘");
             }
-            line(s, str(inquiry, "id"), "worker", p.get("msg"));
+            line(s, p.get("id"), "worker", p.get("msg"));
             return AppServer.ok(new JsonObject());
         });
         s.on("Newask.get_api", p -> {
-            JsonObject inquiry = inquiry(s, p);
-            if (inquiry == null || !str(inquiry, "workerid").equals(p.get("userid"))) {
+            if (mine(s, p) == null) {
                 return AppServer.error("40", "不能查看此询盘");
             }
             JsonArray lines = new JsonArray();
-            for (JsonElement e : s.where("chats", "inquiryid", str(inquiry, "id"))) {
+            for (JsonElement e : s.where("chats", "inquiryid", p.get("id"))) {
                 JsonObject c = e.getAsJsonObject();
                 if (str(c, "who").equals("guest") && !c.get("read").getAsBoolean()) {
                     c.addProperty("read", true);
-                    JsonObject r = new JsonObject();
-                    r.addProperty("msg", str(c, "msg"));
-                    r.addProperty("time", str(c, "time"));
-                    lines.add(r);
+                    lines.add(pick(c, "msg", "time"));
                 }
             }
             return AppServer.ok(lines);
@@ -104,42 +89,53 @@ final class InquiryApi {
         s.on("Newask.get_get", p -> statistics(s, p.get("companyid"), p.get("userid")));
         s.on("Init150.todo", p -> todo(s, p.get("companyid"), p.get("userid")));
         s.on("New.version_android", p -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("version", str(app, "version"));
+            JsonObject r = pick(app, "version");
             r.addProperty("url", s.root() + str(app, "file"));
             return AppServer.ok(r);
         });
         s.on("/visitor", p -> {
             if (p.containsKey("msg")) {
-                JsonObject inquiry = inquiry(s, p);
-                if (inquiry == null) {
+                if (s.first("inquiries", "id", String.valueOf(p.get("id"))) == null) {
                     return AppServer.error("40", "询盘不存在");
                 }
-                return AppServer.ok(line(s, str(inquiry, "id"), "guest", p.get("msg")).get("id"));
+                return AppServer.ok(line(s, p.get("id"), "guest", p.get("msg")).get("id"));
             }
             if (s.first("companies", "companyid", String.valueOf(p.get("companyid"))) == null) {
                 return AppServer.error("10", "公司不存在");
             }
-            long max = 0;
+            long id = 0;
             for (JsonElement e : s.db.getAsJsonArray("inquiries")) {
-                max = Math.max(max, Long.parseLong(str(e.getAsJsonObject(), "id")));
+                id = Math.max(id, Long.parseLong(str(e.getAsJsonObject(), "id")) + 1);
             }
             JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(max + 1));
-            o.addProperty("companyid", p.get("companyid"));
-            o.addProperty("name", "访客" + (max + 1));
-            o.addProperty("from", p.getOrDefault("from", ""));
-            o.addProperty("ip", p.getOrDefault("ip", ""));
-            o.addProperty("img", "");
-            o.addProperty("time", LocalDateTime.now().format(TIME));
+            o.addProperty("id", String.valueOf(id));
+            o.addProperty("name", "访客" + id);
+            for (String f : new String[] {"companyid", "from", "ip", "img"}) {
+                o.addProperty(f, p.getOrDefault(f, ""));
+            }
+            o.addProperty("time", now());
             o.addProperty("workerid", "0");
             s.db.getAsJsonArray("inquiries").add(o);
             return AppServer.ok(o.get("id"));
         });
     }
 
-    private static JsonObject inquiry(AppServer s, Map<String, String> p) {
-        return s.first("inquiries", "id", String.valueOf(p.get("id")));
+    /** The inquiry id when userid has claimed it. */
+    private static JsonObject mine(AppServer s, Map<String, String> p) {
+        JsonObject inquiry = s.first("inquiries", "id", String.valueOf(p.get("id")));
+        return inquiry != null && str(inquiry, "workerid").equals(p.get("userid")) ? inquiry : null;
+    }
+
+    private static JsonObject pick(JsonObject o, String... fields) {
+        JsonObject r = new JsonObject();
+        for (String f : fields) {
+            r.addProperty(f, str(o, f));
+        }
+        return r;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JsonObject line(AppServer s, String inquiryid, String who, String msg) {
@@ -149,7 +145,7 @@ final class InquiryApi {
         c.addProperty("inquiryid", inquiryid);
         c.addProperty("who", who);
         c.addProperty("msg", msg);
-        c.addProperty("time", LocalDateTime.now().format(TIME));
+        c.addProperty("time", now());
         c.addProperty("read", false);
         chats.add(c);
         return c;
@@ -176,12 +172,8 @@ final class InquiryApi {
             mine += isMine ? 1 : 0;
             mineToday += isMine && isToday ? 1 : 0;
             allToday += isToday ? 1 : 0;
-            JsonObject g = new JsonObject();
-            g.addProperty("id", str(o, "id"));
-            g.addProperty("name", str(o, "name"));
+            JsonObject g = pick(o, "id", "name", "time", "img");
             g.addProperty("address", str(o, "from"));
-            g.addProperty("time", str(o, "time"));
-            g.addProperty("img", str(o, "img"));
             guestAll.add(g);
             if (isMine) {
                 guestMine.add(g);
@@ -229,29 +221,21 @@ final class InquiryApi {
             polls.add(userid, new JsonArray());
         }
         JsonArray seen = polls.getAsJsonArray(userid);
-        JsonArray inquiries = new JsonArray();
-        Map<String, Integer> lines = new LinkedHashMap<>();
+        JsonArray inquiries = new JsonArray(), chats = new JsonArray();
+        Map<String, Integer> lines = new TreeMap<>();
         for (JsonElement e : s.where("inquiries", "companyid", String.valueOf(companyid))) {
             JsonObject o = e.getAsJsonObject();
             if (isNew(seen, "inquiry" + str(o, "id")) && !first && str(o, "workerid").equals("0")) {
-                JsonObject r = new JsonObject();
-                for (String f : new String[] {"id", "from", "ip"}) {
-                    r.addProperty(f, str(o, f));
-                }
-                inquiries.add(r);
-            }
-            if (!str(o, "workerid").equals(userid)) {
-                continue;
+                inquiries.add(pick(o, "id", "from", "ip"));
             }
             for (JsonElement c : s.where("chats", "inquiryid", str(o, "id"))) {
                 JsonObject line = c.getAsJsonObject();
-                if (str(line, "who").equals("guest") && !line.get("read").getAsBoolean()
+                if (str(o, "workerid").equals(userid) && str(line, "who").equals("guest") && !line.get("read").getAsBoolean()
                         && isNew(seen, "chat" + str(line, "id")) && !first) {
                     lines.merge(str(o, "id"), 1, Integer::sum);
                 }
             }
         }
-        JsonArray chats = new JsonArray();
         lines.forEach((id, count) -> {
             JsonObject r = new JsonObject();
             r.addProperty("id", id);
@@ -265,9 +249,8 @@ final class InquiryApi {
             int count = 0;
             for (JsonElement e : s.db.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
-                String id = o.has("id") ? str(o, "id") : str(o, "todoid");
                 boolean ours = !o.has("companyid") || str(o, "companyid").equals(companyid);
-                count += ours && isNew(seen, list + id) && !first ? 1 : 0;
+                count += ours && isNew(seen, list + (o.has("id") ? str(o, "id") : str(o, "todoid"))) && !first ? 1 : 0;
             }
             d.addProperty(list, count);
         }

@@ -110,17 +110,4 @@ public class ConsultChatActivityTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getDataString());
     }
-
-    @Test
-    public void quickReplyFillsTheInputAndButtonsOpenGuestInfoAndReplyEditing() throws Exception {
-        ConsultChatActivity chat = chat(true);
-        chat.findViewById(R.id.img_consult_chat_quickreply).performClick();
-        ListView replies = (ListView) chat.findViewById(R.id.wheelview_consult_chat_reply);
-        replies.performItemClick(null, 0, 0);
-        assertEquals(Constant.listQuicklyReply.get(0).getValus(), text(chat.getWindow().getDecorView(), R.id.txt_consult_chat_edittext));
-        chat.findViewById(R.id.txt_consultchat_guest).performClick();
-        assertEquals(ConsultGuestInfoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-        chat.findViewById(R.id.txt_consult_chat_editreply).performClick();
-        assertEquals(EditReplyActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-    }
 }

@@ -23,7 +23,7 @@ public class ConsultCountActivityTest extends AppTest {
         SecondMainActivity home = SecondMainActivityTest.home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_wdxp).performClick();
         ConsultCountActivity count = next(home, ConsultCountActivity.class);
-        waitFor(() -> text(count.getWindow().getDecorView(), R.id.txt_consult_count_allconsult).startsWith("总询盘:"));
+        waitFor(() -> ((ListView) count.findViewById(R.id.list_consultcount_myguest)).getAdapter() != null);
         return count;
     }
 

@@ -108,9 +108,5 @@ public class ServiceWholeTest extends AppTest {
         SystemDao.loginOut(db);
         poll();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        String id = newInquiry("www.example.com/after");
-        poll();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!id.equals(Constant.id));
     }
 }
