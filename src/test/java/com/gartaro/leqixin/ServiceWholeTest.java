@@ -93,9 +93,10 @@ public class ServiceWholeTest extends AppTest {
         startService("4");
         call("/visitor", "id", id, "msg", "在吗？");
         call("/visitor", "id", id, "msg", "请回复");
-        poll();
-        waitFor(() -> Constant.myGuestMsgNum.containsKey(id));
-        assertEquals(2, (int) Constant.myGuestMsgNum.get(id));
+        waitFor(() -> {
+            poll();
+            return Integer.valueOf(2).equals(Constant.myGuestMsgNum.get(id));
+        });
         assertTrue(Constant.isHaveNewMsg);
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_wdxp_tishi).getVisibility());
     }
