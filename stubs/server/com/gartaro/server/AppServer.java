@@ -79,6 +79,11 @@ public class AppServer implements AutoCloseable {
         pages.put(path, page);
     }
 
+    /** Serves the bytes of a file at a path (e.g. a download). */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     @Override
     public void close() {
         http.stop(0);
@@ -99,7 +104,7 @@ public class AppServer implements AutoCloseable {
         String path = ex.getRequestURI().getPath();
         byte[] file = files.get(path);
         if (file != null) {
-            ex.getResponseHeaders().add("Content-Type", "image/jpeg");
+            ex.getResponseHeaders().add("Content-Type", path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(file);

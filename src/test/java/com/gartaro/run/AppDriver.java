@@ -30,6 +30,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,7 @@ public final class AppDriver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Map<String, ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private Activity shown;
     /** The app's latest request for a result from another app (gallery, crop), not yet answered. */
     private ShadowActivity.IntentForResult outside;
@@ -75,6 +77,8 @@ public final class AppDriver {
         // Draw every frame for real (needs NATIVE graphics, API >= 33): scrollers of DrawerLayout and
         // ViewPager and view animations only advance when the views are drawn.
         ShadowView.setUseRealDrawTraversals(true);
+        // a phone with its storage mounted (downloads, pictures)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         new AppDriver().loop(args);
     }
 
@@ -246,6 +250,7 @@ public final class AppDriver {
     /** Lets the main looper settle, then follows started and finished activities. */
     private void sync() throws Exception {
         settle();
+        startServices();
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
             changed = false;
             Activity top = activity();
@@ -273,6 +278,19 @@ public final class AppDriver {
         if (!stack.isEmpty() && activity() != shown) {
             shown = activity();
             System.out.println("== " + shown.getClass().getName());
+        }
+    }
+
+    /** Creates (once, or again after it stopped itself) and starts each service the app started. */
+    private void startServices() throws Exception {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends android.app.Service> c = services.get(name);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                c = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), i).create();
+                services.put(name, c);
+            }
+            c.startCommand(0, 1);
         }
     }
 
