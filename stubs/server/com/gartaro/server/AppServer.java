@@ -2,10 +2,39 @@
  * Stand-in for the app's server (not part of the app): a small HTTP server on 127.0.0.1 that does
  * the real work on in-memory data seeded from seed.json beside this file. State changes last as
  * long as it runs. Every reply is {"errcode": "0" or a code, "errmsg": "...", "data": ...}.
- * Requests name their call by the query fields m and a (as NetConstant's addresses do); values
- * come as query or form fields. Endpoints (m.a -> what it does):
- *   Init150.login            login: data= JSON {companyid, username, password}; 25 expired, 10 no user, 20 bad password
- *   New.communication        address list of companyid (the company's workers)
+ * Requests name their call by the query fields m and a (as NetConstant's addresses do), or by
+ * their path; values come as query or form fields. Endpoints, a line each (each area's file says
+ * what it takes and answers):
+ *   Init150.login                      AccountApi   login: data= JSON {companyid, username, password}
+ *   New.communication                  ContactApi   address list of a company
+ *   Init150.getInfoByItemid            ContactApi   have the contacts changed since the user fetched them
+ *   /stub/contact                      ContactApi   changes a contact (runs only)
+ *   New.member_amend                   ProfileApi   stores one profile field
+ *   Init150.editWorkerInfo             ProfileApi   head image upload (multipart); /upload/... serves it
+ *   New.password_save                  SettingsApi  password change
+ *   New.mysite                         SettingsApi  the company's sites
+ *   /busycard.php                      SettingsApi  business card page
+ *   Newask.get_ask                     InquiryApi   inquiry list
+ *   Newask.single                      InquiryApi   grab an inquiry
+ *   Newask.reply_api                   InquiryApi   a worker's chat line
+ *   Newask.get_api                     InquiryApi   the visitor's new chat lines
+ *   Newask.get_get                     InquiryApi   inquiry statistics
+ *   Init150.todo                       InquiryApi   what is new since the last poll
+ *   New.version_android                InquiryApi   newest app version; /download/... serves the package
+ *   /visitor                           InquiryApi   a visitor's new inquiry or chat line (runs and tests)
+ *   Newpinlun.get_custom               CommentApi   comments by type, paged
+ *   Newpinlun.audit                    CommentApi   pass, rubbish or delete a comment
+ *   Newpinlun.get_single               CommentApi   one comment
+ *   Newpinlun.set_discuss              CommentApi   reply to a comment
+ *   Newshare.get                       ShareApi     shares, paged
+ *   Newshare.get_single                ShareApi     one share with its counts
+ *   Newshare.update                    ShareApi     the user has shared it
+ *   /share/page                        ShareApi     a share's page
+ *   /ezhan/phone/get/getAllDataDescMin DataApi      the 7-day figures (home)
+ *   /ezhan/phone/get/getAllDataDesc    DataApi      today, yesterday, 7 and 30 days
+ *   /ezhan/phone/get/getAllDataMin     DataApi      the last 10 days
+ *   /ezhan/phone/get/getAllData        DataApi      older days, paged
+ *   New.url_detection_api              DataApi      URL warnings
  */
 package com.gartaro.server;
 
