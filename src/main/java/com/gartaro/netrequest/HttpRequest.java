@@ -57,7 +57,7 @@ public class HttpRequest {
 	}
 
 	/** 同步请求：params 为空时 GET，否则以表单 POST；返回回复正文 */
-	static String fetch(String url, Map<String, String> params) throws Exception {
+	public static String fetch(String url, Map<String, String> params) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(15000);

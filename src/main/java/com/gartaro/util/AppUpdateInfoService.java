@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.gartaro.appsetting.Constant;
 import com.gartaro.appsetting.NetConstant;
 import com.gartaro.entity.AppUpdateInfo;
+import com.gartaro.netrequest.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -32,17 +33,7 @@ public class AppUpdateInfoService {
 			@Override
 			public void run() {
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(NetConstant.APP_UPDATE).openConnection();
-					conn.setConnectTimeout(10000);
-					InputStream in = conn.getInputStream();
-					java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					int n;
-					while ((n = in.read(chunk)) != -1) {
-						buf.write(chunk, 0, n);
-					}
-					in.close();
-					JSONObject result = new JSONObject(new String(buf.toByteArray(), "UTF-8"));
+					JSONObject result = new JSONObject(HttpRequest.fetch(NetConstant.APP_UPDATE, null));
 					if (!"0".equals(result.optString("errcode"))) {
 						return;
 					}
