@@ -52,10 +52,11 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.txt_login_companyid)).setText(companyid);
         ((EditText) login.findViewById(R.id.txt_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.txt_login_pwd)).setText(password);
+        PopupWindow before = latestPopup();
         login.findViewById(R.id.btn_login_login).performClick();
         // the loading popup stays up until the server has answered
         PopupWindow loading = latestPopup();
-        if (loading != null) {
+        if (loading != null && loading != before) {
             waitFor(() -> !loading.isShowing());
         }
         return login;
