@@ -129,7 +129,7 @@ public class AddressListActivityTest extends AppTest {
         return next(login("1001", account, "123456"), SecondMainActivity.class);
     }
 
-    private static AddressListActivity open(SecondMainActivity home) {
+    private static AddressListActivity open(SecondMainActivity home) throws Exception {
         home.findViewById(R.id.layout_main_my_address_list).performClick();
         AddressListActivity al = next(home, AddressListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.gartaro.server.AppServer;
+import com.gartaro.view.PopupWindowAppupdate1;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,10 +64,16 @@ public abstract class AppTest {
     }
 
     /** Starts the activity that the given one asked to start. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (activity instanceof SecondMainActivity) {
+            // the home screen offers the stand-in's newer version: let that popup come first, so
+            // that it doesn't arrive in the middle of a test
+            waitFor(() -> latestPopup() instanceof PopupWindowAppupdate1);
+        }
+        return activity;
     }
 
     static PopupWindow latestPopup() {

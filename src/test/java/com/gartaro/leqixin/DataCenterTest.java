@@ -1,7 +1,6 @@
 package com.gartaro.leqixin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,13 +70,14 @@ public class DataCenterTest extends AppTest {
     @Test
     public void dataCentreShowsEachRangesFiguresAndRedrawsPerMetric() throws Exception {
         SecondMainActivity home = home();
+        PopupWindow homePopup = latestPopup();
         home.findViewById(R.id.layout_main_sjzx).performClick();
         DataCenterActivity dc = next(home, DataCenterActivity.class);
         View root = dc.getWindow().getDecorView();
-        PopupWindow loading = latestPopup();
         String[] today = expected(0, 1);
         waitFor(() -> text(root, R.id.txt_web_visitnum).equals(today[0]));
-        assertFalse(loading.isShowing());
+        // no loading popup of the data centre is left showing
+        assertTrue(latestPopup() == homePopup || !latestPopup().isShowing());
         int[][] ranges = {{R.id.txt_web_today, 0, 1}, {R.id.txt_web_yesterday, 1, 1},
                 {R.id.txt_web_sevenday, 6, 7}, {R.id.txt_web_thirtyday, 29, 30}};
         for (int[] range : ranges) {
