@@ -162,13 +162,13 @@ public class ConsultActivity extends Activity implements OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // The loading popup stays up until message 41 or 42 dismisses it.
+                        popupWindowLoading = new PopupWindowLoading(ConsultActivity.this);
+                        popupWindowLoading.showAtLocation(img_consult_back, Gravity.CENTER, 0, 0);
                     } else {
                         Helper.ShowMsg(getApplicationContext(), "网络连接异常!");
                         ConsultActivity.this.finish();
                     }
-                    // The loading popup stays up until message 41 or 42 dismisses it.
-                    popupWindowLoading = new PopupWindowLoading(ConsultActivity.this);
-                    popupWindowLoading.showAtLocation(img_consult_back, Gravity.CENTER, 0, 0);
 
                 }
 

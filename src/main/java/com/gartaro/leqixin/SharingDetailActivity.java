@@ -112,7 +112,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            finish();
+            // 无网络：提示去设置网络，两个按钮都关闭本页
             final SweetAlertDialog dialog = new SweetAlertDialog(this,
                     SweetAlertDialog.ERROR_TYPE);
             dialog.setTitleText("网络异常！");
@@ -137,6 +137,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                         intent.setAction("android.intent.action.VIEW");
                     }
                     startActivity(intent);
+                    finish();
                 }
             });
             dialog.setCancelText("取消");
@@ -144,6 +145,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     dialog.dismiss();
+                    finish();
                 }
             });
             dialog.show();

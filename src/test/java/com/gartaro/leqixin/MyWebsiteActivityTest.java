@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class MyWebsiteActivityTest extends AppTest {
 
@@ -74,14 +77,17 @@ public class MyWebsiteActivityTest extends AppTest {
     }
 
     @Test
-    public void offlinePageKeepsItsDialogUntilAButtonCloses() throws Exception {
+    public void offlinePagesKeepTheirDialogUntilAButtonCloses() throws Exception {
         noNetwork();
-        MyWebActivity page = Robolectric.buildActivity(MyWebActivity.class,
-                new Intent().putExtra("tittle", "PC站").putExtra("url", "http://www.example.com")).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertFalse(page.isFinishing());
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
-        assertTrue(page.isFinishing());
+        Intent intent = new Intent().putExtra("tittle", "PC站").putExtra("url", "http://www.example.com")
+                .putExtra("id", "200");
+        for (Class<? extends Activity> type : Arrays.asList(MyWebActivity.class, SharingDetailActivity.class)) {
+            Activity page = Robolectric.buildActivity(type, intent).setup().get();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertFalse(page.isFinishing());
+            dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+            assertTrue(page.isFinishing());
+        }
     }
 }
