@@ -433,29 +433,32 @@ public class HttpRequest {
 
 	/** 协同分享列表第一页：替换 Constant.shareList，成功 13，失败 14 */
 	public static void getSharingListData(final Handler handler, int page) {
-		request(NetConstant.GET_SHARINGLIST, params("userid", userid(), "page", String.valueOf(page)), new Callback() {
-			@Override
-			public void done(JSONObject result) throws Exception {
-				if (!isOk(result)) {
-					send(handler, 14);
-					return;
-				}
-				ArrayList<ShareData> list = shareList(result.getJSONArray("data"));
-				Constant.shareList.clear();
-				Constant.shareList.addAll(list);
-				send(handler, 13);
-			}
-		});
+		sharingList(handler, page, false);
 	}
 
 	/** 协同分享列表下一页：追加到 Constant.shareList，成功 17，没有更多或失败 18 */
 	public static void getSharingListDataMore(final Handler handler, int page) {
+		sharingList(handler, page, true);
+	}
+
+	static void sharingList(final Handler handler, int page, final boolean more) {
 		request(NetConstant.GET_SHARINGLIST, params("userid", userid(), "page", String.valueOf(page)), new Callback() {
 			@Override
 			public void done(JSONObject result) throws Exception {
-				ArrayList<ShareData> list = isOk(result) ? shareList(result.getJSONArray("data")) : new ArrayList<ShareData>();
+				if (!isOk(result)) {
+					send(handler, more ? 18 : 14);
+					return;
+				}
+				JSONArray array = result.getJSONArray("data");
+				ArrayList<ShareData> list = new ArrayList<ShareData>();
+				for (int i = 0; i < array.length(); i++) {
+					list.add(fillShare(array.getJSONObject(i), new ShareData()));
+				}
+				if (!more) {
+					Constant.shareList.clear();
+				}
 				Constant.shareList.addAll(list);
-				send(handler, list.isEmpty() ? 18 : 17);
+				send(handler, !more ? 13 : list.isEmpty() ? 18 : 17);
 			}
 		});
 	}
@@ -485,14 +488,6 @@ public class HttpRequest {
 				}
 			}
 		});
-	}
-
-	static ArrayList<ShareData> shareList(JSONArray array) throws Exception {
-		ArrayList<ShareData> list = new ArrayList<ShareData>();
-		for (int i = 0; i < array.length(); i++) {
-			list.add(fillShare(array.getJSONObject(i), new ShareData()));
-		}
-		return list;
 	}
 
 	static ShareData fillShare(JSONObject o, ShareData share) {
