@@ -72,6 +72,10 @@ public class ServiceWhole extends Service {
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
+			// 已停止（退出登录）后才到的回复不再提醒
+			if (!polling) {
+				return;
+			}
 			alert();
 			switch (msg.what) {
 			case 43:// 新询盘、分享、评论：刷新角标，有新询盘时首页弹出抢单框
