@@ -1,7 +1,6 @@
-/* Stand-in server (see AppServer): login and the company's address list. */
+/* Stand-in server (see AppServer): login, and the user lookups the other areas share. */
 package com.gartaro.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +16,6 @@ final class AccountApi {
 
     static void register(AppServer s) {
         s.on("Init150.login", p -> login(s, p));
-        s.on("New.communication", p -> contacts(s, p.get("companyid")));
     }
 
     private static JsonObject login(AppServer s, Map<String, String> p) {
@@ -56,30 +54,10 @@ final class AccountApi {
         return reply;
     }
 
-    /** Every worker of the company, as the address list shows them. */
-    static JsonObject contacts(AppServer s, String companyid) {
-        if (s.first("companies", "companyid", String.valueOf(companyid)) == null) {
-            return AppServer.error("10", "公司不存在");
-        }
-        JsonArray list = new JsonArray();
-        for (JsonElement e : s.where("users", "companyid", companyid)) {
-            JsonObject u = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.addProperty("uid", str(u, "userid"));
-            c.addProperty("imgurl", str(u, "headimg"));
-            c.addProperty("name", str(u, "truename"));
-            c.addProperty("department", str(u, "department"));
-            c.addProperty("position", str(u, "officer"));
-            c.addProperty("firstword", str(u, "firstword"));
-            c.addProperty("mobile", str(u, "mobile"));
-            c.addProperty("brithday", str(u, "brithday"));
-            c.addProperty("entry", str(u, "entry"));
-            c.addProperty("email", str(u, "email"));
-            c.addProperty("telphone", str(u, "telphone"));
-            c.addProperty("aid", str(u, "userid"));
-            list.add(c);
-        }
-        return AppServer.ok(list);
+    /** The company of user userid, or null for an unknown user. */
+    static String companyOf(AppServer s, String userid) {
+        JsonObject user = s.first("users", "userid", String.valueOf(userid));
+        return user == null ? null : str(user, "companyid");
     }
 
     static String str(JsonObject o, String field) {

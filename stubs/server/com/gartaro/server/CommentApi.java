@@ -45,8 +45,7 @@ final class CommentApi {
     /** The company's comments when the user belongs to it, else null. */
     private static List<JsonObject> comments(AppServer s, Map<String, String> p) {
         String companyid = p.getOrDefault("companyid", "");
-        JsonObject user = s.first("users", "userid", p.getOrDefault("userid", ""));
-        if (user == null || !str(user, "companyid").equals(companyid)) {
+        if (!companyid.equals(AccountApi.companyOf(s, p.get("userid")))) {
             return null;
         }
         List<JsonObject> out = new ArrayList<>();

@@ -1,8 +1,8 @@
 /*
- * Stand-in server (see AppServer): address-list update check, and a stand-in call that changes a
- * contact. Each company's contacts have a version (db "contacts".versions, by companyid), bumped
+ * Stand-in server (see AppServer): the address list, its update check, and a stand-in call that
+ * changes a contact. Each company's contacts have a version (db "contacts".versions, by companyid), bumped
  * when a contact changes; the version each user last fetched is kept in "contacts".fetched (by userid).
- *   New.communication        AccountApi's address list of companyid; also notes the version the caller (userid) fetched
+ *   New.communication        every worker of companyid, as the address list shows them; also notes the version the caller (userid) fetched
  *   Init150.getInfoByItemid  update check for userid: data {"update": true} when the company's contacts changed since the user last fetched them
  *   /stub/contact            stand-in only (the app never calls it): changes contact userid, any of the fields
  *                            truename, firstword, department, officer, mobile, telphone, email, brithday, entry, headimg;
@@ -11,6 +11,8 @@
  */
 package com.gartaro.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -21,7 +23,7 @@ final class ContactApi {
 
     static void register(AppServer s) {
         s.on("New.communication", p -> {
-            JsonObject reply = AccountApi.contacts(s, p.get("companyid"));
+            JsonObject reply = contacts(s, p.get("companyid"));
             JsonObject user = s.first("users", "userid", p.getOrDefault("userid", ""));
             if (user != null && "0".equals(AccountApi.str(reply, "errcode"))) {
                 state(s, "fetched").addProperty(AccountApi.str(user, "userid"), version(s, p.get("companyid")));
@@ -54,6 +56,32 @@ final class ContactApi {
             state(s, "versions").addProperty(companyid, version(s, companyid) + 1);
             return AppServer.ok(new JsonPrimitive(version(s, companyid)));
         });
+    }
+
+    /** Every worker of the company, as the address list shows them. */
+    private static JsonObject contacts(AppServer s, String companyid) {
+        if (s.first("companies", "companyid", String.valueOf(companyid)) == null) {
+            return AppServer.error("10", "公司不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : s.where("users", "companyid", companyid)) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject c = new JsonObject();
+            c.addProperty("uid", AccountApi.str(u, "userid"));
+            c.addProperty("imgurl", AccountApi.str(u, "headimg"));
+            c.addProperty("name", AccountApi.str(u, "truename"));
+            c.addProperty("department", AccountApi.str(u, "department"));
+            c.addProperty("position", AccountApi.str(u, "officer"));
+            c.addProperty("firstword", AccountApi.str(u, "firstword"));
+            c.addProperty("mobile", AccountApi.str(u, "mobile"));
+            c.addProperty("brithday", AccountApi.str(u, "brithday"));
+            c.addProperty("entry", AccountApi.str(u, "entry"));
+            c.addProperty("email", AccountApi.str(u, "email"));
+            c.addProperty("telphone", AccountApi.str(u, "telphone"));
+            c.addProperty("aid", AccountApi.str(u, "userid"));
+            list.add(c);
+        }
+        return AppServer.ok(list);
     }
 
     private static JsonObject state(AppServer s, String part) {

@@ -39,7 +39,6 @@ final class InquiryApi {
                 o.addProperty("time", LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + o.remove("clock").getAsString());
             }
         }
-        s.db.add("polls", new JsonObject());
         JsonObject app = s.db.getAsJsonObject("app");
         byte[] apk = new byte[app.get("size").getAsInt()];
         Arrays.fill(apk, (byte) 'A');
@@ -54,8 +53,7 @@ final class InquiryApi {
         });
         s.on("Newask.single", p -> {
             JsonObject inquiry = s.first("inquiries", "id", String.valueOf(p.get("id")));
-            JsonObject user = s.first("users", "userid", String.valueOf(p.get("userid")));
-            if (inquiry == null || user == null || !str(user, "companyid").equals(str(inquiry, "companyid"))) {
+            if (inquiry == null || !str(inquiry, "companyid").equals(AccountApi.companyOf(s, p.get("userid")))) {
                 return AppServer.error("40", "询盘不存在");
             }
             if (!str(inquiry, "workerid").equals("0")) {

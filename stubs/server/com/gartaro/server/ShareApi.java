@@ -45,14 +45,8 @@ final class ShareApi {
         });
     }
 
-    /** The user's company, or null for an unknown user. */
-    private static String company(AppServer s, String userid) {
-        JsonObject user = s.first("users", "userid", String.valueOf(userid));
-        return user == null ? null : AccountApi.str(user, "companyid");
-    }
-
     private static JsonObject list(AppServer s, Map<String, String> p) {
-        String companyid = company(s, p.get("userid"));
+        String companyid = AccountApi.companyOf(s, p.get("userid"));
         if (companyid == null) {
             return AppServer.error("10", "用户不存在");
         }
@@ -73,7 +67,7 @@ final class ShareApi {
     /** The share of todoid in the user's company, or null. */
     private static JsonObject share(AppServer s, Map<String, String> p) {
         JsonObject share = s.first("shares", "todoid", String.valueOf(p.get("todoid")));
-        String companyid = company(s, p.get("userid"));
+        String companyid = AccountApi.companyOf(s, p.get("userid"));
         return share == null || !AccountApi.str(share, "companyid").equals(companyid) ? null : share;
     }
 
