@@ -40,6 +40,7 @@ package com.gartaro.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -167,6 +168,7 @@ public class AppServer implements AutoCloseable {
         JsonObject r = new JsonObject();
         r.addProperty("errcode", code);
         r.addProperty("errmsg", msg);
+        r.add("data", JsonNull.INSTANCE);
         return r;
     }
 

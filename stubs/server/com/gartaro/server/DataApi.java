@@ -1,9 +1,9 @@
 /*
  * Stand-in server (see AppServer): data centre figures computed from the visit records of a site
- * ("visits": site, date, time, visitor, stay in seconds, inquiry) and the site's URL check results
- * ("url_checks": site, type url1..url3, url). Field name = the site (the company id). A site with
- * no visit records answers 40. Figures: fwl visits, fks distinct visitors, pjfs average stay,
- * zhl share of visits that made an inquiry (%).
+ * ("visits", empty in the seed and filled at start, see seedVisits: site, date, time, visitor, stay
+ * in seconds, inquiry) and the site's URL check results ("url_checks": site, type url1..url3, url).
+ * Field name = the site (the company id). A site with no visit records answers 40. Figures: fwl
+ * visits, fks distinct visitors, pjfs average stay, zhl share of visits that made an inquiry (%).
  *   /ezhan/phone/get/getAllDataDescMin   the 7 days up to today: figures and per-day series (7)
  *   /ezhan/phone/get/getAllDataDesc      today, yesterday (series per 4 hours), 7 days, 30 days (7 sampled days)
  *   /ezhan/phone/get/getAllDataMin       daily figures, the 10 days up to today
