@@ -49,6 +49,7 @@ final class AccountApi {
         data.addProperty("password", str(in, "password"));
         data.addProperty("companyname", str(company, "companyname"));
         data.addProperty("domain", str(company, "domain"));
+        InquiryApi.mark(s, companyid, str(user, "userid"));
         JsonObject reply = AppServer.ok(data);
         reply.add("cherge", company.get("cherge"));
         return reply;

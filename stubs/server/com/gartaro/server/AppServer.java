@@ -19,7 +19,7 @@
  *   Newask.reply_api                   InquiryApi   a worker's chat line
  *   Newask.get_api                     InquiryApi   the visitor's new chat lines
  *   Newask.get_get                     InquiryApi   inquiry statistics
- *   Init150.todo                       InquiryApi   what is new since the last poll
+ *   Init150.todo                       InquiryApi   what is new since login or the last poll
  *   New.version_android                InquiryApi   newest app version; /download/... serves the package
  *   /visitor                           InquiryApi   a visitor's new inquiry or chat line (runs and tests)
  *   Newpinlun.get_custom               CommentApi   comments by type, paged

@@ -2,14 +2,15 @@
  * Stand-in server (see AppServer): inquiries, grabbing, chat with visitors, inquiry statistics, new-event polling, app update.
  * Data: "inquiries" {id, companyid, name, from, ip, img, time, workerid ("0" = unclaimed)}; "chats" {id, inquiryid,
  * who (guest/worker), msg, time, read}; seeds give "ago" (days before today) and "clock" for the time. "app" {version,
- * file, size}. "polls" (run time): per userid, what Init150.todo has reported.
+ * file, size}. "polls" (run time): per userid, what Init150.todo has reported or login found.
  *   Newask.get_ask        inquiries of companyid, newest first: [{id, from, workerid}]
  *   Newask.single         userid claims inquiry id: the first claimer gets it; 30 claimed already, 40 no such inquiry
  *   Newask.reply_api      userid's line msg to the visitor of inquiry id (only its claimer, else 40)
  *   Newask.get_api        the visitor's lines in inquiry id not yet fetched by its claimer userid: [{msg, time}]
  *   Newask.get_get        statistics of companyid for userid: counts, 7/30-day trends, all guests, userid's guests
- *   Init150.todo          new for userid since its last poll: unclaimed inquiries [{id, from, ip}], visitor lines to its
- *                         guests [{id, count}], shares, comments (counts); the first poll only sets the mark
+ *   Init150.todo          new for userid since its login or last poll: unclaimed inquiries [{id, from, ip}], visitor lines
+ *                         to its guests [{id, count}], shares, comments (counts); login sets the mark (see mark), and so
+ *                         does a first poll without a login, reporting nothing
  *   New.version_android   newest app version and the url of its package
  *   /download/app-1.1.apk       the package (bytes)
  *   /visitor              a visitor (for runs and tests): companyid, from, ip[, img] -> a new inquiry (data: its id);
@@ -210,6 +211,12 @@ final class InquiryApi {
         d.add(name + "_yjd", yjd);
         d.add(name + "_weijd", weijd);
         d.add(name + "_wojd", wojd);
+    }
+
+    /** Login sets the user's poll mark: what exists then is not new to them. */
+    static void mark(AppServer s, String companyid, String userid) {
+        s.db.getAsJsonObject("polls").remove(userid);
+        todo(s, companyid, userid);
     }
 
     private static JsonObject todo(AppServer s, String companyid, String userid) {

@@ -95,7 +95,7 @@ public class ConsultChatActivityTest extends AppTest {
     @Test
     public void visitorLineAppearsInTheOpenChatAndItsNumberDials() throws Exception {
         ConsultChatActivity chat = chat(true);
-        ServiceWholeTest.startService("1");
+        ServiceWholeTest.startService();
         call("/visitor", "id", id, "msg", "我的电话13912345678");
         ServiceWholeTest.poll();
         waitFor(() -> listed(chat) == 1);

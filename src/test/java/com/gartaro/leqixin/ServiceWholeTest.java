@@ -48,11 +48,9 @@ public class ServiceWholeTest extends AppTest {
         return call("/visitor", "companyid", "1001", "from", from, "ip", "198.51.100.7").get("data").getAsString();
     }
 
-    /** Starts the service as the home screen does and waits until its first poll reached the server. */
-    static ServiceWhole startService(String userid) throws Exception {
-        ServiceWhole service = Robolectric.buildService(ServiceWhole.class).create().startCommand(0, 1).get();
-        waitFor(() -> server.db.getAsJsonObject("polls").has(userid));
-        return service;
+    /** Starts the service as the home screen does. */
+    static ServiceWhole startService() {
+        return Robolectric.buildService(ServiceWhole.class).create().startCommand(0, 1).get();
     }
 
     static void poll() {
@@ -61,9 +59,11 @@ public class ServiceWholeTest extends AppTest {
 
     @Test
     public void newInquiryRaisesBadgeAndGrabPopupAndTheGrabOpensTheChat() throws Exception {
+        server.db.getAsJsonObject("polls").remove("4");   // as on a fresh stand-in: this user never polled
         SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
-        startService("4");
+        // made after the login but before the service's first poll: still new to the user
         String id = newInquiry("www.example.com/alert");
+        startService();
         poll();
         waitFor(() -> id.equals(Constant.id));
         assertEquals("www.example.com/alert", Constant.from);
@@ -90,7 +90,7 @@ public class ServiceWholeTest extends AppTest {
         SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
         String id = newInquiry("www.example.com/line");
         call("/index.php", "m", "Newask", "a", "single", "id", id, "userid", "4");
-        startService("4");
+        startService();
         call("/visitor", "id", id, "msg", "在吗？");
         call("/visitor", "id", id, "msg", "请回复");
         waitFor(() -> {
@@ -104,7 +104,7 @@ public class ServiceWholeTest extends AppTest {
     @Test
     public void stopsPollingAfterLogout() throws Exception {
         login("1001", "chenjing", "123456");
-        ServiceWhole service = startService("4");
+        ServiceWhole service = startService();
         SQLiteDatabase db = app().openOrCreateDatabase(Helper.DATABASENAME, Context.MODE_PRIVATE, null);
         SystemDao.loginOut(db);
         poll();
