@@ -13,20 +13,11 @@ public class ChatRecord {
 	public ChatRecord(){
 		
 	}
-	public String getIid() {
-		return iid;
-	}
 	public void setIid(String iid) {
 		this.iid = iid;
 	}
-	public String getUid() {
-		return uid;
-	}
 	public void setUid(String uid) {
 		this.uid = uid;
-	}
-	public String getTime() {
-		return time;
 	}
 	public void setTime(String time) {
 		this.time = time;

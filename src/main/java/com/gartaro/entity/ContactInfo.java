@@ -8,19 +8,16 @@ public class ContactInfo {
 	//用户id，头像，姓名，部门，职位，姓名首字母，手机，生日，入职时间，邮箱，座机，aid
 	private String uid;
 	private String imgUrl;
-	private String name = "";
-	private String department = "";
-	private String position = "";
-	private String firstWord = "";
+	private String name;
+	private String department;
+	private String position;
+	private String firstWord;
 	private String mobile;
 	private String brithday;
 	private String entry;
 	private String email;
 	private String telphone;
 	private String aid;
-	public ContactInfo(){
-		
-	}
 	public ContactInfo(String uid, String imgurl, String name, String department, String position, String firstword, String mobile, String brithday, String entry, String email, String telphone, String aid) {
 		this.uid = uid;
 		this.imgUrl = imgurl;
@@ -38,74 +35,38 @@ public class ContactInfo {
 	public String getUid() {
 		return uid;
 	}
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
 	public String getImgUrl() {
 		return imgUrl;
-	}
-	public void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
 	}
 	public String getName() {
 		return name;
 	}
-	public void setName(String name) {
-		this.name = name == null ? "" : name;
-	}
 	public String getDepartment() {
 		return department;
-	}
-	public void setDepartment(String department) {
-		this.department = department == null ? "" : department;
 	}
 	public String getPosition() {
 		return position;
 	}
-	public void setPosition(String position) {
-		this.position = position == null ? "" : position;
-	}
 	public String getFirstWord() {
 		return firstWord;
-	}
-	public void setFirstWord(String firstWord) {
-		this.firstWord = firstWord == null ? "" : firstWord;
 	}
 	public String getMobile() {
 		return mobile;
 	}
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
-	}
 	public String getBrithday() {
 		return brithday;
-	}
-	public void setBrithday(String brithday) {
-		this.brithday = brithday;
 	}
 	public String getEntry() {
 		return entry;
 	}
-	public void setEntry(String entry) {
-		this.entry = entry;
-	}
 	public String getEmail() {
 		return email;
-	}
-	public void setEmail(String email) {
-		this.email = email;
 	}
 	public String getTelphone() {
 		return telphone;
 	}
-	public void setTelphone(String telphone) {
-		this.telphone = telphone;
-	}
 	public String getAid() {
 		return aid;
-	}
-	public void setAid(String aid) {
-		this.aid = aid;
 	}
 
 }
