@@ -18,9 +18,8 @@ import java.util.ArrayList;
  * equal initials carries the group letter: the upper-cased first character of firstWord, or "#"
  * when that is not a letter.
  *
- * Sections are "A".."Z" then "#". getPositionForSection accepts either a section index (0-26) or
- * the letter itself as a char ('A'..'Z', '#'), and answers the first row of that group, or -1 when
- * no contact is in it.
+ * Sections are "A".."Z" then "#". getPositionForSection answers the first row of that group, or -1
+ * when no contact is in it.
  */
 public class ContractListAdapter extends BaseAdapter implements SectionIndexer {
 
@@ -103,12 +102,7 @@ public class ContractListAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getPositionForSection(int section) {
-		String letter;
-		if (section >= 0 && section < SECTIONS.length) {
-			letter = SECTIONS[section];
-		} else {
-			letter = String.valueOf((char) section).toUpperCase();
-		}
+		String letter = SECTIONS[section];
 		for (int i = 0; i < list.size(); i++) {
 			if (getCatalog(list.get(i)).equals(letter)) {
 				return i;

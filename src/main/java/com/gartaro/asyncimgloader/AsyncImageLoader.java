@@ -28,10 +28,8 @@ public class AsyncImageLoader {
 	private static final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
 	private static final ExecutorService pool = Executors.newFixedThreadPool(3);
 	private Handler handler = new Handler(Looper.getMainLooper());
-	private Context context;
 
 	public AsyncImageLoader(Context context) {
-		this.context = context;
 	}
 
 	public void loadImage(final ImageView imageView, final String url) {

@@ -31,16 +31,8 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
 	private ValueAnimator animator;
 	private DecimalFormat floatFormat = new DecimalFormat("##0.00");
 
-	public RiseNumberTextView(Context context) {
-		super(context);
-	}
-
 	public RiseNumberTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

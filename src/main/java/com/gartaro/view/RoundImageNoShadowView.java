@@ -22,16 +22,8 @@ public class RoundImageNoShadowView extends ImageView {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Matrix matrix = new Matrix();
 
-	public RoundImageNoShadowView(Context context) {
-		super(context);
-	}
-
 	public RoundImageNoShadowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImageNoShadowView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

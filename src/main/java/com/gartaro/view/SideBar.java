@@ -26,16 +26,8 @@ public class SideBar extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int choose = -1;
 
-	public SideBar(Context context) {
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setListView(ListView listView) {
@@ -94,15 +86,11 @@ public class SideBar extends View {
 		SectionIndexer indexer = (SectionIndexer) adapter;
 		int pos = -1;
 		Object[] sections = indexer.getSections();
-		if (sections != null) {
-			for (int i = 0; i < sections.length; i++) {
-				if (letter.equals(String.valueOf(sections[i]))) {
-					pos = indexer.getPositionForSection(i);
-					break;
-				}
+		for (int i = 0; i < sections.length; i++) {
+			if (letter.equals(String.valueOf(sections[i]))) {
+				pos = indexer.getPositionForSection(i);
+				break;
 			}
-		} else {
-			pos = indexer.getPositionForSection(letter.charAt(0));
 		}
 		if (pos >= 0) {
 			listView.setSelection(pos + 1);

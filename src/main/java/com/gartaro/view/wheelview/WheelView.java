@@ -32,10 +32,6 @@ public class WheelView extends View {
 	private float lastY;
 	private boolean moved;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
