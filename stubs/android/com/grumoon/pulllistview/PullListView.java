@@ -43,11 +43,6 @@ public class PullListView extends ListView {
 	private float downY = -1;
 	private boolean pulling;
 
-	public PullListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public PullListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -1,15 +1,8 @@
 /*
- * Stand-in for com.tencent.tauth.UiError of the QQ share SDK, which is not rebuilt here.
+ * Stand-in for com.tencent.tauth.UiError of the QQ share SDK, which is not rebuilt here. The app
+ * only names the type (the stand-in Tencent never reports an error).
  */
 package com.tencent.tauth;
 
 public class UiError {
-
-	public int errorCode;
-	public String errorMessage;
-
-	public UiError(int errorCode, String errorMessage) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-	}
 }
