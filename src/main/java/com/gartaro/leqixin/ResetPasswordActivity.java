@@ -76,6 +76,9 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 		txtnewpwd.clearFocus();
 		txtsurepwd.clearFocus();
 
+		txtnewpwd.setText("123123123123");
+		txtsurepwd.setText("123123123123");
+
 		imgBack.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
 	}

@@ -99,8 +99,8 @@ public class LineGraphView extends View{
 		//y轴上的数字
 		int[] Y = getY(getMaxY());
 		Paint paintNum = new Paint();
-		paintLineXY.setColor(ColorNum);
-		paintLineXY.setAntiAlias(true);
+		paintNum.setColor(ColorNum);
+		paintNum.setAntiAlias(true);
 		paintNum.setTextSize(40);
 		// This is the unit suffix for the last x label; any other state leaves it empty.
 		String str = "";
@@ -150,7 +150,7 @@ public class LineGraphView extends View{
 		Paint paintText = new Paint();
 		paintText.setColor(Color.WHITE);
 		paintText.setTextSize(40);
-		paintSLine.setAntiAlias(true);
+		paintText.setAntiAlias(true);
 		//绘制最大值点的数字
 		int m=getMaxPoint();
 		// The badge sits 40 px left of and 80 px above the peak node, and the value text is drawn
