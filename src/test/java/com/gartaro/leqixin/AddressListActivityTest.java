@@ -28,8 +28,8 @@ import java.time.Duration;
 public class AddressListActivityTest extends AppTest {
 
     @Test
-    public void listIsInLetterOrderBarJumpsAndFilterFindsDepartment() throws Exception {
-        AddressListActivity al = open(home("anna"));
+    public void listIsInLetterOrderBarJumpsAndFilterFindsDepartmentOrNothing() throws Exception {
+        AddressListActivity al = open(home("1001", "anna", "123456"));
         ListView list = al.findViewById(R.id.list_al_contacts);
         StringBuilder letters = new StringBuilder();
         for (int i = 1; i < list.getCount(); i++) {
@@ -50,11 +50,15 @@ public class AddressListActivityTest extends AppTest {
         search(al, "财务部");
         assertEquals(2, list.getCount());
         assertEquals("孙悦", ((ContactInfo) list.getItemAtPosition(1)).getName());
+        search(al, "无此人");
+        assertEquals(1, list.getCount());   // the header row only
+        search(al, "");
+        assertEquals(11, list.getCount());
     }
 
     @Test
     public void searchScreenFindsDepartmentAndOpensDetail() throws Exception {
-        AddressListActivity al = open(home("anna"));
+        AddressListActivity al = open(home("1001", "anna", "123456"));
         al.findViewById(R.id.layout_al_search).performClick();
         AddressListSearchActivity search = next(al, AddressListSearchActivity.class);
         ((EditText) search.findViewById(R.id.txt_als_key)).setText("人事部");
@@ -68,7 +72,7 @@ public class AddressListActivityTest extends AppTest {
 
     @Test
     public void detailShowsFieldsAndStartsSmsAndDial() throws Exception {
-        AddressListActivity al = open(home("anna"));
+        AddressListActivity al = open(home("1001", "anna", "123456"));
         ListView list = al.findViewById(R.id.list_al_contacts);
         list.performItemClick(list.getChildAt(1), 1, 1);   // 安娜
         ContactDetailActivity detail = next(al, ContactDetailActivity.class);
@@ -89,7 +93,7 @@ public class AddressListActivityTest extends AppTest {
 
     @Test
     public void contactChangedAtServerIsRefetchedOnReopeningOnlyThen() throws Exception {
-        SecondMainActivity home = home("chenjing");
+        SecondMainActivity home = home("1001", "chenjing", "123456");
         ContactInfo before = contact("郭强");
         open(home);
         settle(1000);   // nothing changed since the login fetched them: kept
@@ -103,18 +107,8 @@ public class AddressListActivityTest extends AppTest {
     }
 
     @Test
-    public void searchWithNoHitShowsNothingAndEmptySearchShowsAll() throws Exception {
-        AddressListActivity al = open(home("anna"));
-        ListView list = al.findViewById(R.id.list_al_contacts);
-        search(al, "无此人");
-        assertEquals(1, list.getCount());   // the header row only
-        search(al, "");
-        assertEquals(11, list.getCount());
-    }
-
-    @Test
     public void refreshDuringSearchKeepsRowsAndTapsInStep() throws Exception {
-        AddressListActivity al = open(home("anna"));
+        AddressListActivity al = open(home("1001", "anna", "123456"));
         ListView list = al.findViewById(R.id.list_al_contacts);
         search(al, "客服部");
         al.handler.sendEmptyMessage(55);
@@ -123,10 +117,6 @@ public class AddressListActivityTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("郭强", Constant.chooseConstact.getName());
         assertEquals("郭强", ((ContactInfo) list.getItemAtPosition(1)).getName());
-    }
-
-    private static SecondMainActivity home(String account) throws Exception {
-        return next(login("1001", account, "123456"), SecondMainActivity.class);
     }
 
     private static AddressListActivity open(SecondMainActivity home) throws Exception {

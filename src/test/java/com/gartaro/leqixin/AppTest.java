@@ -12,12 +12,18 @@ import android.widget.PopupWindow;
 
 import com.gartaro.server.AppServer;
 import com.gartaro.view.PopupWindowAppupdate1;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests: one server stand-in per sandbox, started before any app class loads. */
@@ -61,6 +67,30 @@ public abstract class AppTest {
             waitFor(() -> !loading.isShowing());
         }
         return login;
+    }
+
+    /** Logs in and opens the home screen, once its inquiry figures and update offer have come. */
+    static SecondMainActivity home(String companyid, String account, String password) throws Exception {
+        SecondMainActivity home = next(login(companyid, account, password), SecondMainActivity.class);
+        waitFor(() -> !text(home.getWindow().getDecorView(), R.id.txt_zxps).equals("0"));
+        return home;
+    }
+
+    /** Calls the stand-in directly (a visitor, or another worker): path and query fields. */
+    static JsonObject call(String path, String... nameValues) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            q.append(i == 0 ? "?" : "&").append(nameValues[i]).append('=')
+                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(server.root() + path + q).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** A visitor's new inquiry at company 1001; its id. */
+    static String newInquiry(String from) throws Exception {
+        return call("/visitor", "companyid", "1001", "from", from, "ip", "198.51.100.7").get("data").getAsString();
     }
 
     /** Starts the activity that the given one asked to start. */

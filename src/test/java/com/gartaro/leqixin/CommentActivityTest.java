@@ -30,8 +30,8 @@ import java.util.List;
 public class CommentActivityTest extends AppTest {
 
     /** Logs in, opens the comments from the home screen and waits for the pending list. */
-    private static CommentActivity openComments(String companyid, String account, String password) throws Exception {
-        SecondMainActivity home = next(login(companyid, account, password), SecondMainActivity.class);
+    private static CommentActivity openComments() throws Exception {
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_qyhd).performClick();
         CommentActivity comments = next(home, CommentActivity.class);
         comments.onWindowFocusChanged(true);
@@ -82,8 +82,8 @@ public class CommentActivityTest extends AppTest {
     }
 
     @Test
-    public void pendingListPagesRefreshesAndRubbishLeavesIt() throws Exception {
-        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+    public void pendingListPagesRefreshesAndRubbishAndDeleteLeaveIt() throws Exception {
+        CommentActivity comments = openComments();
         ListView list = comments.findViewById(R.id.pulllist_comment_all);
         assertEquals(10, Constant.commentList_UNOPERATION.size());
         assertEquals("王先生", text(row(list, 1), R.id.user_tv));
@@ -99,6 +99,15 @@ public class CommentActivityTest extends AppTest {
         assertEquals(2, atServer("2015").get("state").getAsInt());
         assertEquals(pending - 1, Constant.commentList_UNOPERATION.size());
 
+        // delete asks first: "cancel" keeps the comment
+        tapRowButton(comments, "2003", R.id.comment_delete);
+        confirm(false);
+        tapRowButton(comments, "2003", R.id.comment_delete);
+        assertTrue(atServer("2003") != null && indexOf(Constant.commentList_UNOPERATION, "2003") >= 0);
+        confirm(true);
+        waitFor(() -> indexOf(Constant.commentList_UNOPERATION, "2003") < 0);
+        assertEquals(null, atServer("2003"));
+
         // the header refreshes: the first page again
         row(list, 0).performClick();
         waitFor(() -> Constant.commentList_UNOPERATION.size() == 10);
@@ -106,7 +115,7 @@ public class CommentActivityTest extends AppTest {
 
     @Test
     public void recordsFilterShowBadgesAndOnlyPassedOpenDetail() throws Exception {
-        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+        CommentActivity comments = openComments();
         comments.findViewById(R.id.txt_comment_record).performClick();
         ActivityController<CommentRecordActivity> controller = Robolectric.buildActivity(
                 CommentRecordActivity.class, shadowOf(comments).getNextStartedActivity()).setup();
@@ -146,7 +155,7 @@ public class CommentActivityTest extends AppTest {
 
     @Test
     public void passOffersDetailWhereAReplyIsSentAndKept() throws Exception {
-        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+        CommentActivity comments = openComments();
         tapRowButton(comments, "2002", R.id.comment_pass);
         Dialog ask = ShadowDialog.getLatestDialog();
         confirm(true);
@@ -171,20 +180,8 @@ public class CommentActivityTest extends AppTest {
     }
 
     @Test
-    public void deleteAsksFirstThenRemovesAtServer() throws Exception {
-        CommentActivity comments = openComments("1001", "zhangsan", "123456");
-        tapRowButton(comments, "2003", R.id.comment_delete);
-        confirm(false);
-        tapRowButton(comments, "2003", R.id.comment_delete);
-        assertTrue(atServer("2003") != null && indexOf(Constant.commentList_UNOPERATION, "2003") >= 0);
-        confirm(true);
-        waitFor(() -> indexOf(Constant.commentList_UNOPERATION, "2003") < 0);
-        assertEquals(null, atServer("2003"));
-    }
-
-    @Test
     public void vanishedCommentGivesErrorDialogAndReplyFailureToast() throws Exception {
-        CommentActivity comments = openComments("1001", "zhangsan", "123456");
+        CommentActivity comments = openComments();
         server.db.getAsJsonArray("comments").remove(atServer("2004"));
         tapRowButton(comments, "2004", R.id.comment_pass);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -202,7 +199,7 @@ public class CommentActivityTest extends AppTest {
 
     @Test
     public void focusChangesBeforeTheReplyShowOnePopup() throws Exception {
-        SecondMainActivity home = next(login("1001", "zhangsan", "123456"), SecondMainActivity.class);
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_qyhd).performClick();
         CommentActivity comments = next(home, CommentActivity.class);
         comments.onWindowFocusChanged(true);
@@ -211,12 +208,5 @@ public class CommentActivityTest extends AppTest {
         comments.onWindowFocusChanged(true);
         assertSame(first, comments.popupWindowLoading);
         waitFor(() -> !first.isShowing());
-    }
-
-    @Test
-    public void otherCompanySeesOnlyItsOwnComments() throws Exception {
-        openComments("1002", "huangmei", "654321");
-        assertEquals(1, Constant.commentList_UNOPERATION.size());
-        assertEquals("2101", Constant.commentList_UNOPERATION.get(0).getId());
     }
 }

@@ -1,7 +1,5 @@
 package com.gartaro.leqixin;
 
-import static com.gartaro.leqixin.ServiceWholeTest.call;
-import static com.gartaro.leqixin.ServiceWholeTest.newInquiry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +19,7 @@ public class ConsultActivityTest extends AppTest {
 
     /** The inquiry list as zhangsan opens it from home, loaded. */
     static ConsultActivity list() throws Exception {
-        SecondMainActivity home = SecondMainActivityTest.home("1001", "zhangsan", "123456");
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_xpqd).performClick();
         ConsultActivity consult = next(home, ConsultActivity.class);
         waitFor(() -> ((ListView) consult.findViewById(R.id.list_consult)).getAdapter() != null);
@@ -34,7 +32,7 @@ public class ConsultActivityTest extends AppTest {
     }
 
     @Test
-    public void listShowsServersInquiriesAndAClaimOpensTheChatAndMarksTheRow() throws Exception {
+    public void listShowsServersInquiriesAClaimOpensTheChatAndMarksTheRowAndStatisticsOpenOnMyGuests() throws Exception {
         String id = newInquiry("www.example.com/list");
         ConsultActivity consult = list();
         assertEquals(server.where("inquiries", "companyid", "1001").size(), Constant.orders.size());
@@ -50,6 +48,11 @@ public class ConsultActivityTest extends AppTest {
         row(consult, 0).performClick();   // pull to refresh
         waitFor(() -> "1".equals(Constant.orders.get(0).getWorkerid()));
         assertEquals("来自www.example.com/list的咨询", text(row(consult, 1), R.id.txt_item_consult_done));
+
+        consult.findViewById(R.id.txt_consult_tongji).performClick();
+        ConsultCountActivity count = next(consult, ConsultCountActivity.class);
+        assertEquals(2, ((android.support.v4.view.ViewPager) count.findViewById(R.id.viewpager_consult_count)).getCurrentItem());
+        assertTrue(!Constant.isMyShowGuest);
     }
 
     @Test
@@ -64,14 +67,5 @@ public class ConsultActivityTest extends AppTest {
         assertEquals(null, shadowOf(consult).getNextStartedActivity());
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         waitFor(() -> "2".equals(Constant.orders.get(0).getWorkerid()));
-    }
-
-    @Test
-    public void statisticsOpensOnMyGuests() throws Exception {
-        ConsultActivity consult = list();
-        consult.findViewById(R.id.txt_consult_tongji).performClick();
-        ConsultCountActivity count = next(consult, ConsultCountActivity.class);
-        assertEquals(2, ((android.support.v4.view.ViewPager) count.findViewById(R.id.viewpager_consult_count)).getCurrentItem());
-        assertTrue(!Constant.isMyShowGuest);
     }
 }

@@ -1,7 +1,5 @@
 package com.gartaro.leqixin;
 
-import static com.gartaro.leqixin.ServiceWholeTest.call;
-import static com.gartaro.leqixin.ServiceWholeTest.newInquiry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,7 +20,7 @@ public class ConsultCountActivityTest extends AppTest {
 
     /** "我的询盘" from zhangsan's home, loaded. */
     static ConsultCountActivity count() throws Exception {
-        SecondMainActivity home = SecondMainActivityTest.home("1001", "zhangsan", "123456");
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_wdxp).performClick();
         ConsultCountActivity count = next(home, ConsultCountActivity.class);
         waitFor(() -> ((ListView) count.findViewById(R.id.list_consultcount_myguest)).getAdapter() != null);
@@ -29,7 +29,7 @@ public class ConsultCountActivityTest extends AppTest {
 
     @Test
     public void statisticsMatchTheServersInquiriesAndAGuestOfMineOpensTheChat() throws Exception {
-        ServiceWholeTest.newInquiry("www.example.com/count");
+        newInquiry("www.example.com/count");
         ConsultCountActivity count = count();
         String today = LocalDate.now().toString();
         int all = 0, mine = 0, allToday = 0, mineToday = 0;

@@ -50,17 +50,13 @@ public class DataCenterTest extends AppTest {
                 BigDecimal.valueOf(stay).divide(BigDecimal.valueOf(n), 1, RoundingMode.HALF_UP).toPlainString()};
     }
 
-    static SecondMainActivity home() throws Exception {
-        return next(login("1001", "zhangsan", "123456"), SecondMainActivity.class);
-    }
-
     static Bitmap chart(DataCenterActivity dc) {
         return ((BitmapDrawable) ((ImageView) dc.findViewById(R.id.img_web_lgv)).getDrawable()).getBitmap();
     }
 
     @Test
     public void homeShowsServersSevenDayFigures() throws Exception {
-        View root = home().getWindow().getDecorView();
+        View root = home("1001", "zhangsan", "123456").getWindow().getDecorView();
         String[] week = expected(6, 7);
         waitFor(() -> text(root, R.id.txt_7tfwl).equals(week[0]));
         assertEquals(week[1], text(root, R.id.txt_7tfks));
@@ -69,7 +65,7 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void dataCentreShowsEachRangesFiguresAndRedrawsPerMetric() throws Exception {
-        SecondMainActivity home = home();
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         PopupWindow homePopup = latestPopup();
         home.findViewById(R.id.layout_main_sjzx).performClick();
         DataCenterActivity dc = next(home, DataCenterActivity.class);
@@ -97,7 +93,7 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void dataRefreshListsDaysWithWarningsAndLoadsOlderDaysUntilNone() throws Exception {
-        SecondMainActivity home = home();
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_sjgx).performClick();
         DataRefreshActivity dr = next(home, DataRefreshActivity.class);
         PullListView list = (PullListView) dr.findViewById(R.id.list_dc_dclist);

@@ -29,22 +29,16 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldToastsAndSendsNothing() throws Exception {
+    public void emptyFieldWrongPasswordAndExpiredAccountStayOnLogin() throws Exception {
         Activity login = login("1001", "", "123456");
         assertEquals("请正确输入您的公司代码、账户名、密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
 
-    @Test
-    public void wrongPasswordShowsServersMessage() throws Exception {
-        Activity login = login("1001", "zhangsan", "bad");
+        login = login("1001", "zhangsan", "bad");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
 
-    @Test
-    public void expiredAccountShowsExpiryPopup() throws Exception {
-        Activity login = login("1001", "wangwu", "123456");
+        login = login("1001", "wangwu", "123456");
         PopupWindow popup = latestPopup();
         assertEquals("com.gartaro.view.PopupWindowExpire", popup.getClass().getName());
         assertTrue(popup.isShowing());

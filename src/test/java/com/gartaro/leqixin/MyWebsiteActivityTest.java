@@ -24,17 +24,13 @@ import java.util.Arrays;
 
 public class MyWebsiteActivityTest extends AppTest {
 
-    private SecondMainActivity home() throws Exception {
-        return next(login("1001", "zhangsan", "123456"), SecondMainActivity.class);
-    }
-
     private static void noNetwork() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @Test
     public void eachSiteRowOpensItsPageOrContactUs() throws Exception {
-        SecondMainActivity home = home();
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_myweb).performClick();
         MyWebsiteActivity sites = next(home, MyWebsiteActivity.class);
         View root = sites.getWindow().getDecorView();
@@ -51,7 +47,7 @@ public class MyWebsiteActivityTest extends AppTest {
 
     @Test
     public void failedRequestToastsAndRowsOpenContactUs() throws Exception {
-        home();
+        home("1001", "zhangsan", "123456");
         Constant.userInfo.setCompanyid("9999");
         MyWebsiteActivity sites = Robolectric.buildActivity(MyWebsiteActivity.class).setup().get();
         waitFor(() -> "网络动荡".equals(ShadowToast.getTextOfLatestToast()));
@@ -62,7 +58,7 @@ public class MyWebsiteActivityTest extends AppTest {
 
     @Test
     public void cardTileOpensCardPageAndSharesIt() throws Exception {
-        SecondMainActivity home = home();
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_myinfo).performClick();
         MyWebActivity card = next(home, MyWebActivity.class);
         assertEquals("我的名片", text(card.getWindow().getDecorView(), R.id.txt_web_head));

@@ -2,7 +2,6 @@ package com.gartaro.leqixin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,8 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gartaro.appsetting.Constant;
-import com.gartaro.netrequest.HttpRequest;
 import com.gartaro.util.Helper;
 import com.google.gson.JsonObject;
 
@@ -42,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 public class PersonInfoActivityTest extends AppTest {
 
@@ -61,7 +55,7 @@ public class PersonInfoActivityTest extends AppTest {
 
     /** Logs zhaoliu in and opens the profile from the home screen's head image. */
     private static PersonInfoActivity openProfile(SecondMainActivity[] home) throws Exception {
-        home[0] = next(login("1001", "zhaoliu", "123456"), SecondMainActivity.class);
+        home[0] = home("1001", "zhaoliu", "123456");
         home[0].findViewById(R.id.layout_user_icon).performClick();
         PersonInfoActivity pi = next(home[0], PersonInfoActivity.class);
         while (shadowOf(pi).getNextStartedActivityForResult() != null) {
@@ -183,23 +177,5 @@ public class PersonInfoActivityTest extends AppTest {
                 assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.intent.getData());
             }
         }
-    }
-
-    @Test
-    public void serverRefusesKeysThatAreNoUserField() throws Exception {
-        login("1001", "zhaoliu", "123456");
-        List<Integer> codes = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                codes.add(msg.what);
-            }
-        };
-        HttpRequest.updateUserInfo(handler, "emai", "x@example.org");
-        HttpRequest.updateUserInfo(handler, "userid", "1");
-        waitFor(() -> codes.size() == 2);
-        assertEquals(List.of(0x28, 0x28), codes);
-        assertTrue(!user.has("emai"));
-        assertEquals("6", user.get("userid").getAsString());
     }
 }

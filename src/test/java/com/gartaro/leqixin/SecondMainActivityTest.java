@@ -22,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SecondMainActivityTest extends AppTest {
 
-    /** Logs in, waits for the home screen's figures and update offer, and returns it with the offer shown. */
-    static SecondMainActivity home(String companyid, String account, String password) throws Exception {
-        SecondMainActivity home = next(login(companyid, account, password), SecondMainActivity.class);
-        waitFor(() -> latestPopup() instanceof PopupWindowAppupdate1 && !text(home.getWindow().getDecorView(), R.id.txt_zxps).equals("0"));
-        return home;
-    }
-
     @Test
-    public void homeShowsServersInquiryFiguresAndExplainsTiles() throws Exception {
+    public void homeShowsServersInquiryFiguresExplainsTilesAndExitsOnSecondBack() throws Exception {
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         int all = 0, mine = 0;
         for (JsonElement e : server.where("inquiries", "companyid", "1001")) {
@@ -43,6 +36,12 @@ public class SecondMainActivityTest extends AppTest {
 
         home.findViewById(R.id.layout_7tfwl).performClick();
         assertTrue(latestPopup() instanceof PopupWindowJieShi && latestPopup().isShowing());
+
+        home.onBackPressed();
+        assertEquals("再按一次退出仕脉", ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -55,16 +54,6 @@ public class SecondMainActivityTest extends AppTest {
         other.findViewById(R.id.layout_main_wdxp).performClick();
         assertTrue(latestPopup() instanceof PopupWindowCharge && latestPopup().isShowing());
         assertEquals(null, shadowOf(other).getNextStartedActivity());
-    }
-
-    @Test
-    public void backTwiceExits() throws Exception {
-        SecondMainActivity home = home("1001", "zhangsan", "123456");
-        home.onBackPressed();
-        assertEquals("再按一次退出仕脉", ShadowToast.getTextOfLatestToast());
-        assertTrue(!home.isFinishing());
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -17,36 +17,13 @@ import com.gartaro.dao.SystemDao;
 import com.gartaro.service.ServiceWhole;
 import com.gartaro.util.Helper;
 import com.gartaro.view.PopupWindowQD;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class ServiceWholeTest extends AppTest {
-
-    /** Calls the stand-in directly (a visitor, or another worker): path and query fields. */
-    static JsonObject call(String path, String... nameValues) throws Exception {
-        StringBuilder q = new StringBuilder();
-        for (int i = 0; i < nameValues.length; i += 2) {
-            q.append(i == 0 ? "?" : "&").append(nameValues[i]).append('=')
-                    .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
-        }
-        try (InputStream in = new URL(server.root() + path + q).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** A visitor's new inquiry at company 1001; its id. */
-    static String newInquiry(String from) throws Exception {
-        return call("/visitor", "companyid", "1001", "from", from, "ip", "198.51.100.7").get("data").getAsString();
-    }
 
     /** Starts the service as the home screen does and waits until its first poll reached the server. */
     static ServiceWhole startService(String userid) throws Exception {
@@ -61,7 +38,7 @@ public class ServiceWholeTest extends AppTest {
 
     @Test
     public void newInquiryRaisesBadgeAndGrabPopupAndTheGrabOpensTheChat() throws Exception {
-        SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
+        SecondMainActivity home = home("1001", "chenjing", "123456");
         startService("4");
         String id = newInquiry("www.example.com/alert");
         poll();
@@ -87,7 +64,7 @@ public class ServiceWholeTest extends AppTest {
 
     @Test
     public void visitorLineToAGuestNotOpenCountsForThatGuestAndBadgesMyInquiries() throws Exception {
-        SecondMainActivity home = SecondMainActivityTest.home("1001", "chenjing", "123456");
+        SecondMainActivity home = home("1001", "chenjing", "123456");
         String id = newInquiry("www.example.com/line");
         call("/index.php", "m", "Newask", "a", "single", "id", id, "userid", "4");
         startService("4");

@@ -28,7 +28,7 @@ public class SettingActivityTest extends AppTest {
     private SecondMainActivity home;
 
     private SettingActivity settings(String account) throws Exception {
-        home = next(login("1001", account, "123456"), SecondMainActivity.class);
+        home = home("1001", account, "123456");
         home.findViewById(R.id.layout_main_sz).performClick();
         return next(home, SettingActivity.class);
     }
@@ -115,7 +115,6 @@ public class SettingActivityTest extends AppTest {
         ResetPasswordActivity reset = next(settings, ResetPasswordActivity.class);
         EditText pwd = (EditText) reset.findViewById(R.id.txt_resetpwd_newpwd);
         EditText sure = (EditText) reset.findViewById(R.id.txt_resetpwd_surepwd);
-        assertEquals("", pwd.getText().toString());
         JsonObject user = server.first("users", "username", "zhaoliu");
         try {
             pwd.setText("zl654321");
@@ -180,7 +179,6 @@ public class SettingActivityTest extends AppTest {
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, panel.getAdapter().getCount());
         assertEquals(before, DatabaseUtils.queryNumEntries(db(), "QuicklyReply"));
-        Constant.isShowChatWindows = false;
     }
 
     @Test

@@ -25,7 +25,7 @@ public class SharingActivityTest extends AppTest {
 
     /** Logs in, opens the share list from the home screen and waits for its first page. */
     private static SharingActivity openList(String account) throws Exception {
-        SecondMainActivity home = next(login("1001", account, "123456"), SecondMainActivity.class);
+        SecondMainActivity home = home("1001", account, "123456");
         home.findViewById(R.id.layout_main_xtfx).performClick();
         SharingActivity sharing = next(home, SharingActivity.class);
         waitFor(() -> list(sharing).getAdapter() != null);
