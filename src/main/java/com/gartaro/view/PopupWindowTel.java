@@ -1,28 +1,18 @@
 package com.gartaro.view;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.PopupWindow;
 
 import com.gartaro.leqixin.R;
 
 /**
- * 电话号码操作框：呼叫发送 53，复制发送 54，然后关闭；取消只关闭。
+ * 电话号码操作框：呼叫发送 53，复制发送 54，然后关闭；取消只关闭；点击框外关闭。
  */
-public class PopupWindowTel extends PopupWindow {
-
-	private View mMenuView;
+public class PopupWindowTel extends PopupWindowTip {
 
 	public PopupWindowTel(Context context, final Handler handler) {
-		super(context);
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.popupwindow_tel, null);
+		super(context, R.layout.popupwindow_tel, R.id.pop_layout_tel);
 		// 呼叫
 		mMenuView.findViewById(R.id.txt_tel_call).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -44,27 +34,6 @@ public class PopupWindowTel extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-			}
-		});
-		this.setContentView(mMenuView);
-		this.setWidth(LayoutParams.MATCH_PARENT);
-		this.setHeight(LayoutParams.MATCH_PARENT);
-		this.setBackgroundDrawable(new ColorDrawable(0xa0000000));
-		this.setAnimationStyle(R.style.PopupAnimation);
-		this.setFocusable(true);
-		// 点击框外关闭
-		mMenuView.setOnTouchListener(new View.OnTouchListener() {
-
-			public boolean onTouch(View v, MotionEvent event) {
-				View box = mMenuView.findViewById(R.id.pop_layout_tel);
-				int y = (int) event.getY();
-				int x = (int) event.getX();
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < box.getTop() || y > box.getBottom() || x < box.getLeft() || x > box.getRight()) {
-						dismiss();
-					}
-				}
-				return true;
 			}
 		});
 	}

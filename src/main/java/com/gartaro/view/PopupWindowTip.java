@@ -1,6 +1,5 @@
 package com.gartaro.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -12,13 +11,18 @@ import android.widget.PopupWindow;
 import com.gartaro.leqixin.R;
 
 /**
- * 全屏提示框：显示给定布局，点击任意处关闭。
+ * 全屏弹窗的基类：显示给定布局（半透明背景、PopupAnimation 动画、可获得焦点）。
+ * box 为框的 id 时，点击框外关闭；box 为 0 时，点击任意处关闭。
  */
 public class PopupWindowTip extends PopupWindow {
 
 	protected View mMenuView;
 
-	public PopupWindowTip(Activity context, int layout) {
+	public PopupWindowTip(Context context, int layout) {
+		this(context, layout, 0);
+	}
+
+	public PopupWindowTip(Context context, int layout, final int box) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -33,11 +37,20 @@ public class PopupWindowTip extends PopupWindow {
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					dismiss();
+					if (box == 0 || isOutside(mMenuView.findViewById(box), event)) {
+						dismiss();
+					}
 				}
 				return true;
 			}
 		});
+	}
+
+	// 触点是否在框外
+	private static boolean isOutside(View box, MotionEvent event) {
+		int y = (int) event.getY();
+		int x = (int) event.getX();
+		return y < box.getTop() || y > box.getBottom() || x < box.getLeft() || x > box.getRight();
 	}
 
 }
