@@ -61,23 +61,20 @@ public class MyAlertDialog {
 		return this;
 	}
 
-	public MyAlertDialog setNegativeButton(String text, final OnClickListener listener) {
-		btn_neg.setText(text);
-		btn_neg.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				if (listener != null) {
-					listener.onClick(v);
-				}
-			}
-		});
+	public MyAlertDialog setNegativeButton(String text, OnClickListener listener) {
+		setButton(btn_neg, text, listener);
 		return this;
 	}
 
-	public MyAlertDialog setPositiveButton(String text, final OnClickListener listener) {
-		btn_pos.setText(text);
-		btn_pos.setOnClickListener(new OnClickListener() {
+	public MyAlertDialog setPositiveButton(String text, OnClickListener listener) {
+		setButton(btn_pos, text, listener);
+		return this;
+	}
+
+	// 按钮先关闭对话框，再调用 listener
+	private void setButton(TextView button, String text, final OnClickListener listener) {
+		button.setText(text);
+		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -86,7 +83,6 @@ public class MyAlertDialog {
 				}
 			}
 		});
-		return this;
 	}
 
 	public void show() {
