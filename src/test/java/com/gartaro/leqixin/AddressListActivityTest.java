@@ -18,6 +18,7 @@ import com.gartaro.appsetting.Constant;
 import com.gartaro.entity.ContactInfo;
 import com.gartaro.view.SideBar;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.net.HttpURLConnection;
@@ -26,6 +27,11 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 public class AddressListActivityTest extends AppTest {
+
+    @Before
+    public void contactsBought() {
+        buyModules("1001");
+    }
 
     @Test
     public void listIsInLetterOrderBarJumpsAndFilterFindsDepartmentOrNothing() throws Exception {

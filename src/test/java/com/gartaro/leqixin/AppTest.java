@@ -15,6 +15,7 @@ import com.gartaro.view.PopupWindowAppupdate1;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Base of the tests: one server stand-in per sandbox, started before any app class loads. */
@@ -41,6 +43,28 @@ public abstract class AppTest {
         System.setProperty("leqixin.server", server.root());
         System.setProperty("leqixin.dataserver", server.root());
         System.setProperty("leqixin.cardserver", server.root());
+    }
+
+    /** The stand-in sells nothing: at each test's start no company has bought a paid module. */
+    @Before
+    public void noModulesBought() {
+        for (com.google.gson.JsonElement company : server.db.getAsJsonArray("companies")) {
+            setModules(company.getAsJsonObject(), "false");
+        }
+    }
+
+    /** Billing done by the test alone: the company buys every paid module (its login reply's cherge flags). */
+    static void buyModules(String companyid) {
+        setModules(server.first("companies", "companyid", companyid), "true");
+    }
+
+    private static void setModules(JsonObject company, String bought) {
+        JsonObject cherge = company.getAsJsonObject("cherge");
+        for (String flag : new ArrayList<>(cherge.keySet())) {
+            if (!flag.equals("id") && !flag.equals("name")) {
+                cherge.addProperty(flag, bought);
+            }
+        }
     }
 
     /** Runs queued main-looper tasks until the condition holds (or fails after a few seconds). */

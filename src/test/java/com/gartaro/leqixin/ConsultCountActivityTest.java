@@ -20,6 +20,7 @@ public class ConsultCountActivityTest extends AppTest {
 
     /** "我的询盘" from zhangsan's home, loaded. */
     static ConsultCountActivity count() throws Exception {
+        buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_wdxp).performClick();
         ConsultCountActivity count = next(home, ConsultCountActivity.class);

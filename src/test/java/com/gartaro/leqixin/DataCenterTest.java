@@ -65,6 +65,7 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void dataCentreShowsEachRangesFiguresAndRedrawsPerMetric() throws Exception {
+        buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         PopupWindow homePopup = latestPopup();
         home.findViewById(R.id.layout_main_sjzx).performClick();
@@ -93,6 +94,7 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void dataRefreshListsDaysWithWarningsAndLoadsOlderDaysUntilNone() throws Exception {
+        buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_sjgx).performClick();
         DataRefreshActivity dr = next(home, DataRefreshActivity.class);
@@ -128,8 +130,12 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void replyBeforeFirstFocusLeavesNoLoadingPopup() throws Exception {
-        Constant.dc_name = "1001";
-        ActivityController<DataRefreshActivity> c = Robolectric.buildActivity(DataRefreshActivity.class).create().start().resume();
+        buyModules("1001");
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
+        latestPopup().dismiss();
+        home.findViewById(R.id.layout_main_sjgx).performClick();
+        ActivityController<DataRefreshActivity> c = Robolectric.buildActivity(DataRefreshActivity.class,
+                shadowOf(home).getNextStartedActivity()).create().start().resume();
         waitFor(() -> Constant.dcList.size() == 10);
         c.visible().windowFocusChanged(true);
         PopupWindow popup = latestPopup();
@@ -138,11 +144,14 @@ public class DataCenterTest extends AppTest {
 
     @Test
     public void siteWithoutVisitsSaysNoData() throws Exception {
-        Constant.dc_name = "1002";
-        DataCenterActivity dc = Robolectric.buildActivity(DataCenterActivity.class).create().start().resume().get();
+        buyModules("1002");
+        SecondMainActivity home = home("1002", "huangmei", "654321");
+        home.findViewById(R.id.layout_main_sjzx).performClick();
+        DataCenterActivity dc = next(home, DataCenterActivity.class);
         waitFor(dc::isFinishing);
         assertEquals("暂时没有数据！", ShadowToast.getTextOfLatestToast());
-        Robolectric.buildActivity(DataRefreshActivity.class).create().start().resume();
+        home.findViewById(R.id.layout_main_sjgx).performClick();
+        next(home, DataRefreshActivity.class);
         waitFor(() -> "暂时没有数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 public class MyWebsiteActivityTest extends AppTest {
 
@@ -58,6 +57,7 @@ public class MyWebsiteActivityTest extends AppTest {
 
     @Test
     public void cardTileOpensCardPageAndSharesIt() throws Exception {
+        buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_myinfo).performClick();
         MyWebActivity card = next(home, MyWebActivity.class);
@@ -74,16 +74,21 @@ public class MyWebsiteActivityTest extends AppTest {
 
     @Test
     public void offlinePagesKeepTheirDialogUntilAButtonCloses() throws Exception {
+        buyModules("1001");
+        SecondMainActivity home = home("1001", "zhangsan", "123456");
         noNetwork();
-        Intent intent = new Intent().putExtra("tittle", "PC站").putExtra("url", "http://www.example.com")
+        home.findViewById(R.id.layout_main_myinfo).performClick();
+        Intent detail = new Intent().putExtra("tittle", "PC站").putExtra("url", "http://www.example.com")
                 .putExtra("id", "200");
-        for (Class<? extends Activity> type : Arrays.asList(MyWebActivity.class, SharingDetailActivity.class)) {
-            Activity page = Robolectric.buildActivity(type, intent).setup().get();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertFalse(page.isFinishing());
-            dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
-            assertTrue(page.isFinishing());
-        }
+        dialogUntilCancelled(next(home, MyWebActivity.class));
+        dialogUntilCancelled(Robolectric.buildActivity(SharingDetailActivity.class, detail).setup().get());
+    }
+
+    private static void dialogUntilCancelled(Activity page) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        assertTrue(page.isFinishing());
     }
 }

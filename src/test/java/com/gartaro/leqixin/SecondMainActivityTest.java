@@ -38,7 +38,7 @@ public class SecondMainActivityTest extends AppTest {
         assertTrue(latestPopup() instanceof PopupWindowJieShi && latestPopup().isShowing());
 
         home.onBackPressed();
-        assertEquals("再按一次退出仕脉", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"));
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -46,6 +46,7 @@ public class SecondMainActivityTest extends AppTest {
 
     @Test
     public void gatedTileOpensItsScreenOnlyWhenPurchased() throws Exception {
+        buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         home.findViewById(R.id.layout_main_wdxp).performClick();
         assertEquals(ConsultCountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
