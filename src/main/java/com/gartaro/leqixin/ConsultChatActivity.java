@@ -552,7 +552,12 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 
 			// 本地保存在SDCard上 ,从imgpath中获取头像路径
 	        File file = new File(MyConstants.HEADIMGURI);
-	        Bitmap bmp = Helper.getLoacalImgBitmap(file.getAbsolutePath());
+	        Bitmap bmp = null;
+	        try {
+	        	bmp = Helper.getLoacalImgBitmap(file.getAbsolutePath());
+	        } catch (RuntimeException e) {
+	        	// no head image yet: the image stays empty
+	        }
 	        img_right.setImageBitmap(bmp);
 
 			// Our own messages use the right-hand layout and others use the left. The unused side

@@ -93,7 +93,11 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 		imageLoader=new AsyncImageLoader(getApplicationContext());
 		File file=new File(MyConstants.HEADIMGURI);
 		// The user's head image is loaded once here and shared by every row of the my-guest list.
-		bitmapUser=Helper.getLoacalImgBitmap(file.getAbsolutePath());
+		try {
+			bitmapUser=Helper.getLoacalImgBitmap(file.getAbsolutePath());
+		} catch (RuntimeException e) {
+			// no head image yet: the rows show none
+		}
 		// Runs after init, because the reply handler writes straight into the views found there.
 		initdata();
 	}

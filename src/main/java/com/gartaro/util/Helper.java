@@ -16,7 +16,9 @@ import com.gartaro.appsetting.MyConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,16 +71,14 @@ public class Helper {
 	}
 
 	/**
-	 * Returns null when the file is missing or not an image; never throws.
+	 * Throws when the file is missing (its callers then show the logo); returns null for a file
+	 * that is not an image.
 	 */
 	public static Bitmap getLoacalImgBitmap(String path) {
-		try {
-			if (path == null || !new File(path).isFile()) {
-				return null;
-			}
-			return BitmapFactory.decodeFile(path);
-		} catch (Throwable e) {
-			return null;
+		try (FileInputStream in = new FileInputStream(path)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -97,10 +97,11 @@ public class Helper {
 	}
 
 	/**
-	 * Downloads the head image to MyConstants.HEADIMGURI. Runs on the caller's thread; every
-	 * failure is swallowed and leaves the old file in place.
+	 * Downloads the head image to MyConstants.HEADIMGURI. Runs on the caller's thread; the previous
+	 * user's file is removed first, so a failure (or no head image) leaves none.
 	 */
 	public static void saveImage(Context context, String url) {
+		new File(MyConstants.HEADIMGURI).delete();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -24,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gartaro.appsetting.Constant;
+import com.gartaro.run.MediaProvider;
 import com.gartaro.util.Helper;
 import com.google.gson.JsonObject;
 
@@ -140,23 +138,10 @@ public class PersonInfoActivityTest extends AppTest {
                 .findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
         ImageView icon = home[0].findViewById(R.id.user_icon);
         assertEquals(37, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
-    }
 
-    /** The phone's media store: below target 30 the system has it scan the camera's output file. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        // the next user, who has no head image, gets the logo, not zhaoliu's picture
+        ImageView other = home("1001", "lisi", "123456").findViewById(R.id.user_icon);
+        assertEquals(R.mipmap.ic_logo, shadowOf(other.getDrawable()).getCreatedFromResId());
     }
 
     @Test
