@@ -3,6 +3,7 @@ package com.gartaro.leqixin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,8 +14,10 @@ import org.robolectric.Robolectric;
 public class CustomerActivityTest extends AppTest {
 
     @Test
-    public void bookListsCustomersAndCallButtonDials() {
-        CustomerActivity customers = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+    public void bookListsCustomersAndCallButtonDials() throws Exception {
+        Activity home = next(login("1001", "zhangsan", "123456"), SecondMainActivity.class);
+        CustomerActivity customers = Robolectric.buildActivity(CustomerActivity.class,
+                new Intent(home, CustomerActivity.class)).setup().get();
         ListView list = customers.findViewById(R.id.lv_customer_book);
         assertEquals(700, list.getCount());
         View row = list.getChildAt(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,10 +19,11 @@ import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTest {
 
-    /** The drawer home of zhangsan (nothing in the app starts it). */
+    /** The drawer home of zhangsan, started by an explicit intent after login (nothing in the app starts it). */
     static MainActivity main() throws Exception {
-        shadowOf(login("1001", "zhangsan", "123456")).getNextStartedActivity();   // home: not opened here
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity login = login("1001", "zhangsan", "123456");
+        shadowOf(login).getNextStartedActivity();   // home: not opened here
+        return Robolectric.buildActivity(MainActivity.class, new Intent(login, MainActivity.class)).setup().get();
     }
 
     static int drawn(MainActivity main, int id) {
@@ -33,6 +35,7 @@ public class MainActivityTest extends AppTest {
         MainActivity main = main();
         View root = main.getWindow().getDecorView();
         assertEquals("张三", text(root, R.id.txt_mainheader_truename));
+        assertEquals("销售部 - 销售经理", text(root, R.id.txt_mainheader_job));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_mian)).getAdapter().getCount());
 
         Constant.num_guest = 2;

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -62,7 +65,8 @@ import java.util.regex.Pattern;
 public final class AppDriver {
 
     static final String HELP = "commands: tree | click ID | clicktext TEXT | item ID N | touch ID Y | type ID TEXT"
-            + " | back | wait MS | toast | shot FILE.png | answer IMAGE | quit   (TEXT may be \"quoted with spaces\")";
+            + " | back | wait MS | toast | shot FILE.png | answer IMAGE | open CLASS | quit"
+            + "   (TEXT may be \"quoted with spaces\")";
     /** Fake time run after every command, so animations (drawer, pager, dialogs) finish. */
     static final Duration SETTLE = Duration.ofSeconds(1);
 
@@ -70,7 +74,7 @@ public final class AppDriver {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Map<String, ServiceController<? extends android.app.Service>> services = new HashMap<>();
     private Activity shown;
-    /** The app's latest request for a result from another app (gallery, crop), not yet answered. */
+    /** The app's latest request for a result from another app (camera, gallery, crop), not yet answered. */
     private ShadowActivity.IntentForResult outside;
 
     public static void run(String[] args) throws Exception {
@@ -79,6 +83,8 @@ public final class AppDriver {
         ShadowView.setUseRealDrawTraversals(true);
         // a phone with its storage mounted (downloads, pictures)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // and the phone's media store, which scans what the camera writes
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         new AppDriver().loop(args);
     }
 
@@ -210,15 +216,28 @@ public final class AppDriver {
                 if (popup() != null) shot(popup().getContentView().getRootView(), file.replaceFirst("(\\.png)?$", "-popup.png"));
                 break;
             }
-            case "answer": {   // the other app (gallery, crop) answers OK with this image file
+            case "answer": {   // the other app (camera, gallery, crop) answers OK with this image file
                 String file = arg(t);
                 if (outside == null) throw new Oops("no request to another app is waiting");
+                Uri output = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                if (output != null) {   // the camera writes its photo where the app asked
+                    Files.copy(new File(file).toPath(), new File(output.getPath()).toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                }
                 Intent data = new Intent().setData(Uri.fromFile(new File(file)))
                         .putExtra("data", BitmapFactory.decodeFile(file));
                 ShadowActivity.IntentForResult asked = outside;
                 outside = null;
                 shadowOf(activity()).receiveResult(asked.intent, Activity.RESULT_OK, data);
                 System.out.println("answered " + asked.intent.getAction() + " with " + file);
+                break;
+            }
+            case "open": {   // the activity manager's part: any registered activity, by an explicit intent
+                Intent intent = new Intent().setClassName(activity(), arg(t));
+                if (activity().getPackageManager().resolveActivity(intent, 0) == null) {
+                    throw new Oops("no activity " + intent.getComponent().getClassName() + " in the manifest");
+                }
+                open(intent, -1);
                 break;
             }
             case "quit":

@@ -43,7 +43,7 @@ import org.robolectric.util.inject.Injector;
  *
  * <p>Arguments (or, with none, lines on stdin) are commands run on the sandbox main thread by
  * AppDriver: tree | click ID | clicktext TEXT | item ID N | touch ID Y | type ID TEXT | back | wait MS | toast |
- * shot FILE.png | quit
+ * shot FILE.png | answer IMAGE | open CLASS | quit
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public final class AppMain {
