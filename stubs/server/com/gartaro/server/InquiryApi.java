@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see AppServer): inquiries, grabbing, chat with visitors, inquiry statistics, new-event polling, app update.
  * Data: "inquiries" {id, companyid, name, from, ip, img, time, workerid ("0" = unclaimed)}; "chats" {id, inquiryid,
- * who (guest/worker), msg, time, read}; seeds give "ago" (days before today) and "clock" for the time. "app" {version,
+ * who (guest/worker), msg, time, read}; seeds give "ago" (days before today) and "clock" for the time (today's no later than now). "app" {version,
  * file, size}. "polls" (run time): per userid, what Init150.todo has reported or login found.
  *   Newask.get_ask        inquiries of companyid, newest first: [{id, from, workerid}]
  *   Newask.single         userid claims inquiry id: the first claimer gets it; 30 claimed already, 40 no such inquiry
@@ -37,7 +37,8 @@ final class InquiryApi {
         for (String list : new String[] {"inquiries", "chats"}) {
             for (JsonElement e : s.db.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
-                o.addProperty("time", LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + o.remove("clock").getAsString());
+                String time = LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + o.remove("clock").getAsString();
+                o.addProperty("time", time.compareTo(now()) > 0 ? now() : time);   // today's none later than now
             }
         }
         JsonObject app = s.db.getAsJsonObject("app");
