@@ -278,7 +278,7 @@ public final class AppDriver {
             if (started != null) {
                 ResolveInfo ri = top.getPackageManager().resolveActivity(started, 0);
                 if (ri == null || !ri.activityInfo.packageName.equals(top.getPackageName())) {
-                    System.out.println("[started outside the app: " + started + "]");
+                    System.out.println("[started outside the app: " + started.toUri(0) + "]");
                     if (forResult != null && forResult.requestCode >= 0) outside = forResult;
                 } else {
                     if (started.getComponent() == null) started.setClassName(top, ri.activityInfo.name);
@@ -350,10 +350,12 @@ public final class AppDriver {
         return out;
     }
 
-    /** The latest PopupWindow, if it is showing over the current activity. */
+    /** The latest PopupWindow, if it is showing over the current activity (or made with the app's context, no activity's). */
     private PopupWindow popup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() && activityOf(p.getContentView().getContext()) == activity() ? p : null;
+        if (p == null || !p.isShowing()) return null;
+        Activity a = activityOf(p.getContentView().getContext());
+        return a == null || a == activity() ? p : null;
     }
 
     private static Activity activityOf(Context c) {
