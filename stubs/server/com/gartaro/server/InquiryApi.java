@@ -34,11 +34,12 @@ import java.util.TreeMap;
 final class InquiryApi {
 
     static void register(AppServer s) {
+        String now = now();
         for (String list : new String[] {"inquiries", "chats"}) {
             for (JsonElement e : s.db.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
                 String time = LocalDate.now().minusDays(o.remove("ago").getAsLong()) + " " + o.remove("clock").getAsString();
-                o.addProperty("time", time.compareTo(now()) > 0 ? now() : time);   // today's none later than now
+                o.addProperty("time", time.compareTo(now) > 0 ? now : time);   // today's none later than now
             }
         }
         JsonObject app = s.db.getAsJsonObject("app");
