@@ -8,7 +8,7 @@ public class NetConstant {
 
 	// 正式
 	 public static final String WS_URI = "ws://203.0.113.253:9988";
-	 public static final String base_root_url = System.getProperty("leqixin.server", "http://203.0.113.16");
+	 public static final String base_root_url = System.getProperty("leqixin.server", "https://203.0.113.16");
 	 public static final String base_URL =
 	 base_root_url + "/index.php?g=Interface&m=Init150";
 	 public static final String card_web_pre =

@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 						try {
 							Log.e(TAG, "----------login begin-----");
 							Log.e("==url==",
-									"----------http://203.0.113.16/index.php?g=Interface&m=Init150&a=login&data=");
+									"----------https://203.0.113.16/index.php?g=Interface&m=Init150&a=login&data=");
 
 							NetTool.getInstance().loginByHttp(db, companyid, account, password, handler,
 									LoginActivity.this, account, true);

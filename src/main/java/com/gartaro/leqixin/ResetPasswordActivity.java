@@ -31,7 +31,7 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	 * Seconds left on the success countdown, shared between the UI thread and the ClassCut thread.
 	 * Starting at 4 shows about 3, 2, 1 before login opens.
 	 */
-	private int min = 4;
+	private volatile int min = 4;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -76,9 +76,6 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 		txtnewpwd.clearFocus();
 		txtsurepwd.clearFocus();
 
-		txtnewpwd.setText("123123123123");
-		txtsurepwd.setText("123123123123");
-
 		imgBack.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
 	}
@@ -121,9 +118,6 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	}
 
 	private void showSuccess() {
-		// 登录界面预填新密码
-		getSharedPreferences("user", MODE_PRIVATE).edit()
-				.putString("password", txtnewpwd.getText().toString()).commit();
 		// 显示成功提示并开始倒计时返回登录界面
 		dialog = new SweetAlertDialog(ResetPasswordActivity.this,
 				SweetAlertDialog.SUCCESS_TYPE);

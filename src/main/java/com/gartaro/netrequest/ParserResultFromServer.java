@@ -110,7 +110,7 @@ public class ParserResultFromServer {
 				 SharedPreferences.Editor editor =  sp.edit();
 				 editor.putString("companyid", companyId);
 				 editor.putString("username", username);
-				 editor.putString("password", password);
+				 editor.remove("password");	//密码不存于设备
 				 editor.putString("headimgurl", MyConstants.HEADIMGURI);	//头像URL
 				 editor.putString("truename", trueName);		//真实姓名
 				 editor.putString("department", department);	//部门
@@ -170,6 +170,8 @@ public class ParserResultFromServer {
 			while ((len = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
+			is.close();
+			conn.disconnect();
 			byte[] result = baos.toByteArray();
 
 			Bitmap resultBitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
@@ -197,6 +199,8 @@ public class ParserResultFromServer {
 			while ((len = is.read(buffer)) != -1) {
 				baos.write(buffer, 0, len);
 			}
+			is.close();
+			conn.disconnect();
 			byte[] result = baos.toByteArray();
 
 			Bitmap resultBitmap = BitmapFactory.decodeByteArray(result, 0, result.length);

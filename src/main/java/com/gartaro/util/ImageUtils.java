@@ -48,6 +48,12 @@ public class ImageUtils {
 			fOut.close();
 
 		} catch (Exception e) {
+			try {
+				if (fOut != null) {
+					fOut.close();
+				}
+			} catch (Exception e1) {
+			}
 			if (dirf.exists()) {
 				dirf.delete();
 			}

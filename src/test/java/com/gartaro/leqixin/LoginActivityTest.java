@@ -21,6 +21,7 @@ public class LoginActivityTest extends AppTest {
         Activity login = login("1001", "zhangsan", "123456");
         Intent intent = shadowOf(login).peekNextStartedActivity();
         assertEquals(SecondMainActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(app().getSharedPreferences("user", 0).getString("password", null)); // not kept on the device
         // the address list came with the login: table and memory
         assertEquals(10, Constant.allConstacts.size());
         SecondMainActivity home = next(login, SecondMainActivity.class);

@@ -123,7 +123,7 @@ public class SettingActivityTest extends AppTest {
             waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("zl654321", app().getSharedPreferences("user", 0).getString("password", ""));
+            assertNull(app().getSharedPreferences("user", 0).getString("password", null));
             login("1001", "zhaoliu", "123456");
             assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
             Activity login = login("1001", "zhaoliu", "zl654321");
@@ -145,6 +145,8 @@ public class SettingActivityTest extends AppTest {
         EditText sure = (EditText) reset.findViewById(R.id.txt_resetpwd_surepwd);
         String[][] cases = {{"12345", "12345", "请正确填写密码，密码最少6位"}, {"1234567", "1234568", "两次密码不一致！"},
                 {"123456", "123456", "新密码不能与原密码相同"}};
+        reset.findViewById(R.id.btn_resetpwd_ok).performClick(); // nothing typed: no password is sent
+        assertEquals(cases[0][2], ShadowToast.getTextOfLatestToast());
         for (String[] c : cases) {
             pwd.setText(c[0]);
             sure.setText(c[1]);
