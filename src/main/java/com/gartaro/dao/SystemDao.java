@@ -62,6 +62,7 @@ public class SystemDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("---SystemDao----clearChatRecord----", "===error===" + e.getMessage());
+			throw e;
 		}
     }
     

@@ -118,6 +118,8 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 
 	// 当前聊天记录
 	private ChatRecord record;
+	// 已发出、待服务器确认的记录（重读列表时保留）
+	private ArrayList<ChatRecord> sending = new ArrayList<ChatRecord>();
 	// 打电话、复制 ，信息发送
 	private String telNum;
 
@@ -396,8 +398,8 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 			break;
 		}
 		// Empty input is ignored, but whitespace-only text is still sent. The record is added to
-		// the list before the request. Handler case 44 saves it and clears the input; case 45
-		// removes it again.
+		// the list before the request and stays in sending until the reply. Handler case 44 saves
+		// it and clears the input; case 45 removes it again.
 		case R.id.btn_consult_chat_send: {
 			String reply = txt_edittext.getText().toString();
 			if (reply.length() != 0) {
@@ -405,6 +407,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 				record.setMsg(reply);
 				record.setFromMe(true);
 				Constant.chatRecord.add(record);
+				sending.add(record);
 				chatAdapter.notifyDataSetChanged();
 				HttpRequest.chat_sendMsg(handler, Constant.order.getId(), reply);
 			}
@@ -637,10 +640,10 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 				listviewChat.setSelection(Constant.chatRecord.size() - 1);
 				txt_edittext.setText("");
 				SystemDao.saveChatRecord(db, Constant.order.getId(),
-						Constant.userInfo.getUserid(), record.getMsg(), 1);
+						Constant.userInfo.getUserid(), sent(msg.obj).getMsg(), 1);
 				break;
 			case 45:// 消息发送失败
-				Constant.chatRecord.remove(record);
+				Constant.chatRecord.remove(sent(msg.obj));
 				chatAdapter.notifyDataSetChanged();
 				Helper.ShowMsg(getApplicationContext(), "网络错误，请重试！");
 				break;
@@ -662,6 +665,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 				Constant.chatRecord.clear();
 				SystemDao.getChatRecord(db, Constant.order.getId(),
 						Constant.userInfo.getUserid());
+				Constant.chatRecord.addAll(sending);
 				chatAdapter.notifyDataSetChanged();
 				listviewChat.setSelection(Constant.chatRecord.size() - 1);
 				Log.i("----chat----", "77777777");
@@ -681,9 +685,23 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 		}
 	};
 
+	/** 发送中的记录里，服务器刚答复的那条（文字 text），移出 sending */
+	private ChatRecord sent(Object text) {
+		for (ChatRecord r : sending) {
+			if (r.getMsg().equals(text)) {
+				sending.remove(r);
+				return r;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (Constant.handlerChat == handler) {
+			Constant.handlerChat = null;
+		}
 		try {
 			// If unregistering throws, isShowChatWindows stays true.
 			unregisterReceiver(chatReceiver);

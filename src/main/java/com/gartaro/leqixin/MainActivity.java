@@ -431,9 +431,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				public void onClick(View arg0) {
 					popupWindowQD.dismiss();
 					Constant.num_guest=Constant.num_guest-1;
-					tslayout_content_main_fkzx.setVisibility(View.GONE);
-					img_content_main_fkzx.setVisibility(View.VISIBLE);
-					txt_content_main_fkzx.setText("暂无新的客户咨询");
+					tstxt_content_main_fkzx.setText(Constant.num_guest+"");
+					if(Constant.num_guest==0){
+						tslayout_content_main_fkzx.setVisibility(View.GONE);
+						img_content_main_fkzx.setVisibility(View.VISIBLE);
+						txt_content_main_fkzx.setText("暂无新的客户咨询");
+					}
 					//抢单
 					popupWindowLoading = new  PopupWindowLoading(MainActivity.this);
 					popupWindowLoading.showAtLocation(img_show_leftmenu, Gravity.CENTER, 0, 0);
@@ -445,6 +448,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 					}else{
+						popupWindowLoading.dismiss();
 						Helper.ShowMsg(getApplicationContext(), "网络连接异常!");
 					}
 

@@ -531,6 +531,8 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 					Log.e("-----upload img-------", "头像上传：" + e.getMessage());
 					e.printStackTrace();
 					handler.sendEmptyMessage(UPLOAD_FAIL);// 上传失败
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		});
@@ -540,7 +542,9 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			bitmap.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 			headbm.recycle();
 		} catch (Exception e) {
 		}

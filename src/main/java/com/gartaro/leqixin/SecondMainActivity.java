@@ -184,10 +184,12 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     popupWindowQD.dismiss();
-                    // Accepting the grab uses up one pending guest and hides the badge before the
-                    // server answers. Cases 41 and 42 later dismiss the loading popup.
+                    // Accepting the grab uses up one pending guest, and the last one hides the badge,
+                    // before the server answers. Cases 41 and 42 later dismiss the loading popup.
                     Constant.num_guest--;
-                    img_xpqd_tishi.setVisibility(View.GONE);
+                    if (Constant.num_guest == 0) {
+                        img_xpqd_tishi.setVisibility(View.GONE);
+                    }
                     popupWindowLoading = new PopupWindowLoading(SecondMainActivity.this);
                     popupWindowLoading.showAtLocation(img_user_icon, Gravity.CENTER, 0, 0);
                     Log.i("---main--", "---qiangdan--begin --");
@@ -199,6 +201,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                             e.printStackTrace();
                         }
                     } else {
+                        popupWindowLoading.dismiss();
                         Helper.ShowMsg(getApplicationContext(), "网络连接异常!");
                     }
                 }

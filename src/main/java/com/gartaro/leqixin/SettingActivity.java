@@ -139,6 +139,12 @@ public class SettingActivity extends Activity implements OnClickListener {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void initdata() {
 		try {
 			File file = new File(MyConstants.HEADIMGURI);
@@ -176,12 +182,12 @@ public class SettingActivity extends Activity implements OnClickListener {
 					"确认清空所有聊天记录吗", new OnClickListener() {
 						public void onClick(View v) {
 							popupWindowsAlert.dismiss();
-							// The success toast appears before the clear runs. Any exception from
-							// clearChatRecord is ignored.
-							Helper.ShowMsg(getApplicationContext(), "清除成功！");
+							// The success toast appears once the clear has run; a failed clear says so.
 							try {
 								SystemDao.clearChatRecord(db);
+								Helper.ShowMsg(getApplicationContext(), "清除成功！");
 							} catch (Exception e) {
+								Helper.ShowMsg(getApplicationContext(), "清除失败！");
 							}
 						}
 					});
@@ -255,9 +261,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 							// The TimerTask runs on the timer's thread, so it hands off to handler
 							// instead of touching views. The 1000 ms delay keeps the loading popup
 							// up for about a second.
-							Timer timer = new Timer();
+							final Timer timer = new Timer();
 							TimerTask task = new TimerTask() {
 								public void run() {
+									timer.cancel();
 									msg = new Message();
 									msg.what = CLOSE;
 									handler.sendMessage(msg);

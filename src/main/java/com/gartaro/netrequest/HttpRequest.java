@@ -319,12 +319,12 @@ public class HttpRequest {
 		});
 	}
 
-	/** 回复访客：服务器保存后 44，失败 45 */
+	/** 回复访客：服务器保存后 44，失败 45（obj 为所发的文字） */
 	public static void chat_sendMsg(final Handler handler, String orderId, String msg) {
 		request(NetConstant.CHAT_SEND, params("id", orderId, "userid", userid(), "msg", msg), new Callback() {
 			@Override
 			public void done(JSONObject result) {
-				send(handler, isOk(result) ? 44 : 45);
+				handler.obtainMessage(isOk(result) ? 44 : 45, msg).sendToTarget();
 			}
 		});
 	}

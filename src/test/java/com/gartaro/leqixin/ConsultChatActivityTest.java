@@ -79,6 +79,7 @@ public class ConsultChatActivityTest extends AppTest {
         chat.handler.sendEmptyMessage(48);
         waitFor(() -> stored("新的回复", "1"));
         assertTrue(!stored("之前的消息", "1"));
+        assertEquals(2, listed(chat));   // the reload kept the line awaiting its reply
     }
 
     @Test

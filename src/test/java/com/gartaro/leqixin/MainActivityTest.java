@@ -1,11 +1,15 @@
 package com.gartaro.leqixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +20,8 @@ import com.gartaro.view.PopupWindowQD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -45,6 +51,15 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tslayout_content_main_fkzx).getVisibility());
         assertEquals("2", text(root, R.id.tstxt_content_main_fkzx));
         assertTrue(latestPopup() instanceof PopupWindowQD && latestPopup().isShowing());
+        // grabbing while offline: a toast, and the loading popup goes again
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        latestPopup().getContentView().findViewById(R.id.txt_qd_grab).performClick();
+        assertEquals("网络连接异常!", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestPopup().isShowing());
+        net.setActiveNetworkInfo(online);
 
         main.findViewById(R.id.layout_content_main_fkzx).performClick();
         assertEquals(0, Constant.num_guest);
