@@ -216,8 +216,9 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
                 int[] yt = new int[7];
                 // Unlike the other ranges, today's values are parsed leniently. Unparseable
                 // entries become 0, and slots beyond the list's size keep the array's default 0,
-                // so a list with fewer than seven entries still draws.
-                for (int i = 0; i < Constant.today_fwl.size(); i++) {
+                // so a list with fewer than seven entries still draws; as for the other ranges,
+                // only the first seven are plotted.
+                for (int i = 0; i < Constant.today_fwl.size() && i < yt.length; i++) {
                     try {
                         yt[i] = Integer.parseInt(Constant.today_fwl.get(i));
                     } catch (Exception e) {
@@ -329,7 +330,7 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
                     case TODAY:
                         int[] xt = {0, 4, 8, 12, 16, 20, 24};
                         int[] yt = new int[7];
-                        for (int i = 0; i < Constant.today_fwl.size(); i++) {
+                        for (int i = 0; i < Constant.today_fwl.size() && i < yt.length; i++) {
                             try {
                                 yt[i] = Integer.parseInt(Constant.today_fwl.get(i));
                             } catch (Exception e) {
@@ -387,7 +388,7 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
                         int[] yt = new int[7];
                         // Same lenient parse as the visit numbers: bad or missing entries plot as
                         // 0.
-                        for (int i = 0; i < Constant.today_fks.size(); i++) {
+                        for (int i = 0; i < Constant.today_fks.size() && i < yt.length; i++) {
                             try {
                                 yt[i] = Integer.parseInt(Constant.today_fks.get(i));
                             } catch (Exception e) {

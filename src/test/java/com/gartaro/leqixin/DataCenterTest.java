@@ -75,6 +75,9 @@ public class DataCenterTest extends AppTest {
         waitFor(() -> text(root, R.id.txt_web_visitnum).equals(today[0]));
         // no loading popup of the data centre is left showing
         assertTrue(latestPopup() == homePopup || !latestPopup().isShowing());
+        // today's points as a server sends more than seven of them (e.g. by the hour): the first seven are drawn
+        Constant.today_fwl.add("5");
+        Constant.today_fks.add("3");
         int[][] ranges = {{R.id.txt_web_today, 0, 1}, {R.id.txt_web_yesterday, 1, 1},
                 {R.id.txt_web_sevenday, 6, 7}, {R.id.txt_web_thirtyday, 29, 30}};
         for (int[] range : ranges) {
