@@ -2,9 +2,11 @@ package com.gartaro.leqixin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -132,10 +134,26 @@ public class DataCenterTest extends AppTest {
     }
 
     @Test
-    public void replyBeforeFirstFocusLeavesNoLoadingPopup() throws Exception {
+    public void loadingPopupShowsOnceAndNotAfterTheReply() throws Exception {
         buyModules("1001");
         SecondMainActivity home = home("1001", "zhangsan", "123456");
         latestPopup().dismiss();
+        // focus gained, lost and regained while the server has not answered yet: one popup, which the reply closes
+        for (int tile : new int[]{R.id.layout_main_sjgx, R.id.layout_main_sjzx}) {
+            home.findViewById(tile).performClick();
+            Class<? extends Activity> type = tile == R.id.layout_main_sjgx ? DataRefreshActivity.class : DataCenterActivity.class;
+            PopupWindow loading;
+            synchronized (server) {
+                Activity screen = next(home, type);
+                screen.onWindowFocusChanged(true);
+                loading = latestPopup();
+                screen.onWindowFocusChanged(false);
+                screen.onWindowFocusChanged(true);
+                assertSame(loading, latestPopup());
+            }
+            waitFor(() -> !loading.isShowing());
+        }
+        // the reply before the window's first focus
         home.findViewById(R.id.layout_main_sjgx).performClick();
         ActivityController<DataRefreshActivity> c = Robolectric.buildActivity(DataRefreshActivity.class,
                 shadowOf(home).getNextStartedActivity()).create().start().resume();
@@ -143,6 +161,11 @@ public class DataCenterTest extends AppTest {
         c.visible().windowFocusChanged(true);
         PopupWindow popup = latestPopup();
         assertTrue(popup == null || !popup.isShowing());
+        home.findViewById(R.id.layout_main_sjzx).performClick();
+        DataCenterActivity dc = next(home, DataCenterActivity.class);
+        waitFor(() -> text(dc.getWindow().getDecorView(), R.id.txt_web_visitnum).equals(expected(0, 1)[0]));
+        dc.onWindowFocusChanged(true);
+        assertSame(popup, latestPopup());
     }
 
     @Test
