@@ -87,7 +87,7 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 		wm.getDefaultDisplay().getMetrics(dm);  
 		setContentView(R.layout.activity_consult_count);
 		// Other code reaches this screen through the shared handler, so it is registered before
-		// the data request in initdata can answer.
+		// the data request in initdata can answer; onDestroy releases it.
 		Constant.handlerCount = handler;
 		init();
 		imageLoader=new AsyncImageLoader(getApplicationContext());
@@ -405,6 +405,9 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (Constant.handlerCount == handler) {
+			Constant.handlerCount = null;
+		}
 		try {
 			bitmap.recycle();
 			bitmapUser.recycle();

@@ -130,7 +130,7 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 		}
 		setContentView(R.layout.activity_sharing);
 		// The handler is exposed through Constant and reassigned on every create, so the most
-		// recently created instance receives messages posted there.
+		// recently created instance receives messages posted there; onDestroy releases it.
 		Constant.handlerShare = handler;
 		api = WXAPIFactory.createWXAPI(this, getString(R.string.weixin_secret)); //分享
 		weiXinShare = new WeiXinShare(this);//微信分享
@@ -384,6 +384,9 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (Constant.handlerShare == handler) {
+			Constant.handlerShare = null;
+		}
 		try{
 			// shareBitmap is only assigned on the WeChat fallback path; the empty catch covers
 			// screens where it was never created.
