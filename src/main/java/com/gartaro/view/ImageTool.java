@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class ImageTool {
 
 	/**
-	 * points1, points2 and points3 each need at least 7 points. The bottom labels come from
-	 * points1's x values only, and each series is labelled at its own highest point.
+	 * points1, points2 and points3 each need at least 7 points; only the first 7 are drawn. The bottom
+	 * labels come from points1's x values only, and each series is labelled at its own highest drawn point.
 	 */
 	public static Bitmap getLineGrapImageBitmapS( int daynum,
 	ArrayList<Point> points1,
@@ -474,7 +474,7 @@ public class ImageTool {
 	/** 获取最大点  */
 	public static int getMaxPoint(ArrayList<Point> points ){
 		int m = 0;
-		for (int i= 0;i< points.size();i++) {
+		for (int i= 0;i< points.size() && i < 7;i++) {
 			if (points.get(i).y > points.get(m).y) {
 				m = i;
 			}
@@ -483,7 +483,7 @@ public class ImageTool {
 	}
 	public static int getMaxPoint(int[] y){
 		int m = 0;
-		for (int i= 0;i< y.length;i++) {
+		for (int i= 0;i< y.length && i < 7;i++) {
 			if (y[i] > y[m]) {
 				m = i;
 			}

@@ -162,12 +162,13 @@ public class LineGraphView extends View{
 	}
 	
 	/**
-	 * Returns the index of the highest y. Ties keep the earliest index, and an empty list gives 0.
+	 * Returns the index of the highest y among the 7 drawn points. Ties keep the earliest index,
+	 * and an empty list gives 0.
 	 */
 	private int getMaxPoint(){
 		int m = 0;
 		//寻找最大点
-		for(int i=0;i<points.size();i++){
+		for(int i=0;i<points.size()&&i<7;i++){
 			if(points.get(i).y>points.get(m).y){
 				m=i;
 			}

@@ -3,11 +3,13 @@ package com.gartaro.leqixin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.gartaro.appsetting.Constant;
+import com.gartaro.view.ImageTool;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 public class ConsultCountActivityTest extends AppTest {
 
@@ -70,5 +73,17 @@ public class ConsultCountActivityTest extends AppTest {
         root.findViewById(R.id.txt_cct_thirty).performClick();
         root.findViewById(R.id.txt_cct_thirty).performClick();
         assertEquals("最近30天走势图", text(root, R.id.txt_cct_tittle));
+    }
+
+    /** The charts of this screen and the data centre draw 7 points, labelled at the highest of them; an 8th, higher one is left out. */
+    @Test
+    public void chartsOfEightRisingPointsAreDrawn() {
+        int[] y = {1, 2, 3, 4, 5, 6, 7, 8};
+        ArrayList<Point> points = new ArrayList<>();
+        for (int i = 0; i < y.length; i++) {
+            points.add(new Point(i + 1, y[i]));
+        }
+        assertEquals(600, ImageTool.getLineGrapImageBitmapS(7, points, points, points).getHeight());
+        assertEquals(1080, ImageTool.getLineGrapImageBitmapL(7, y, y, 0).getHeight());
     }
 }
