@@ -82,6 +82,7 @@ public class LineGraphicView extends View{
 		linePaint=new Paint();
 		linePaint.setColor(0xFFFFFFFF);
 		linePaint.setStrokeWidth(dip2px(0.2f));
+		xList.clear();
 		for(int i=0;i<yRawData.size();i++){
 			// The step is the integer canvasWidth/(n-1), e.g. width 1080 and 7 values give x 0,
 			// 180, ... 1080. This needs at least two values.
@@ -236,6 +237,7 @@ public class LineGraphicView extends View{
 	            paint.setStrokeWidth(dip2px(LINE_SIZE));
 	        paint.setStyle(Paint.Style.STROKE);
 
+	        mPath.reset();
 	        mPath.moveTo(mPoints.get(0).x, mPoints.get(0).y);
 	        for(int i = 0;i <mPoints.size()-1;i++){
 	            startp = mPoints.get(i);

@@ -6,16 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.gartaro.appsetting.Constant;
+import com.gartaro.view.LineGraphicView;
 import com.gartaro.view.PopupWindowQD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MainActivityTest extends AppTest {
 
@@ -62,5 +70,28 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.mipmap.home_huangse_yuan, drawn(main, R.id.img_cmain_bootom_circle1));
         assertEquals(R.mipmap.home_baise_yuan, drawn(main, R.id.img_cmain_bootom_circle2));
+    }
+
+    /** The first chart, drawn with the server's week, then given three values of 0: three points across it, no fill above them. */
+    @Test
+    public void chartGivenNewValuesDrawsOnlyThem() throws Exception {
+        MainActivity main = main();
+        waitFor(() -> !text(main.getWindow().getDecorView(), R.id.cmv1_txt).equals("7天访问量：0.0"));
+        LineGraphicView chart = (LineGraphicView) main.findViewById(R.id.cmv1_lgv);
+        chart.draw(new Canvas());
+        chart.setData(new ArrayList<>(Arrays.asList(0.0, 0.0, 0.0)), 0);
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(chart.getWidth() / 2 * i, drawn.getDrawnCircle(i).centerX, 0);
+        }
+        RectF fill = new RectF();
+        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) {
+            if (drawn.getDrawnPathPaint(i).getShader() != null) {
+                drawn.getDrawnPath(i).computeBounds(fill, true);
+            }
+        }
+        assertEquals(drawn.getDrawnCircle(0).centerY, fill.top, 0);
     }
 }
