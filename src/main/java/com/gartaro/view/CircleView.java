@@ -63,12 +63,12 @@ public class CircleView extends View {
 	private static int ovalleft = WidthLinC - WidthLineB + addWH / 2;
 	private static int ovalright = Height - WidthLinC + WidthLineB - addWH / 2;
 
-	private static int start = 0;
+	private int start = 0;
 	/**
 	 * Needle start angle in radians (pi/4), measured from straight down and turning clockwise, to
 	 * match the arc starting at 135 degrees.
 	 */
-	private static double lintstartAngle = 0.7853981633974483;
+	private double lintstartAngle = 0.7853981633974483;
 	private static double sweeplintAnfle = 0.0;
 	private static final int finalstart = 0;
 	private static final double finallintstartAngle = 0.7853981633974483;
@@ -292,7 +292,7 @@ public class CircleView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Resetting the shared animation state makes the sweep replay when a view is attached
+		// Resetting this view's animation state makes the sweep replay when it is attached
 		// again.
 		start = finalstart;
 		lintstartAngle = finallintstartAngle;
