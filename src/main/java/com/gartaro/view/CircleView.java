@@ -255,14 +255,14 @@ public class CircleView extends View {
 	public int getLineX(double angle) {
 		int X = 0;
 		if (angle < Math.PI / 2) {
-			X = (int) (CircleR - LineLength * Math.sin(angle));
+			X = (int) (CircleX - LineLength * Math.sin(angle));
 		} else if (angle > Math.PI / 2 && angle <= Math.PI) {
-			X = (int) (CircleR - LineLength
+			X = (int) (CircleX - LineLength
 					* Math.cos(angle - Math.PI / 2));
 		} else if (angle > Math.PI && angle <= 3 * Math.PI / 2) {
-			X = (int) (CircleR + LineLength * Math.sin(angle - Math.PI));
+			X = (int) (CircleX + LineLength * Math.sin(angle - Math.PI));
 		} else if (angle > 3 * Math.PI / 2 && angle <= 2 * Math.PI) {
-			X = (int) (CircleR + LineLength
+			X = (int) (CircleX + LineLength
 					* Math.cos(angle - 3 * Math.PI / 2));
 		}
 
@@ -272,14 +272,14 @@ public class CircleView extends View {
 	public int getLineY(double angle) {
 		int Y = 0;
 		if (angle < Math.PI / 2) {
-			Y = (int) (CircleR + LineLength * Math.cos(angle));
+			Y = (int) (CircleY + LineLength * Math.cos(angle));
 		} else if (angle > Math.PI / 2 && angle <= Math.PI) {
-			Y = (int) (CircleR - LineLength
+			Y = (int) (CircleY - LineLength
 					* Math.sin(angle - Math.PI / 2));
 		} else if (angle > Math.PI && angle <= 3 * Math.PI / 2) {
-			Y = (int) (CircleR - LineLength * Math.cos(angle - Math.PI));
+			Y = (int) (CircleY - LineLength * Math.cos(angle - Math.PI));
 		} else if (angle > 3 * Math.PI / 2 && angle <= 2 * Math.PI) {
-			Y = (int) (CircleR + LineLength
+			Y = (int) (CircleY + LineLength
 					* Math.sin(angle - 3 * Math.PI / 2));
 		}
 		return Y;
