@@ -63,12 +63,12 @@ public class CircleView extends View {
 	private static int ovalleft = WidthLinC - WidthLineB + addWH / 2;
 	private static int ovalright = Height - WidthLinC + WidthLineB - addWH / 2;
 
-	private static int start = 0;
+	private int start = 0;
 	/**
 	 * Needle start angle in radians (pi/4), measured from straight down and turning clockwise, to
 	 * match the arc starting at 135 degrees.
 	 */
-	private static double lintstartAngle = 0.7853981633974483;
+	private double lintstartAngle = 0.7853981633974483;
 	private static double sweeplintAnfle = 0.0;
 	private static final int finalstart = 0;
 	private static final double finallintstartAngle = 0.7853981633974483;
@@ -255,14 +255,14 @@ public class CircleView extends View {
 	public int getLineX(double angle) {
 		int X = 0;
 		if (angle < Math.PI / 2) {
-			X = (int) (CircleR - LineLength * Math.sin(angle));
+			X = (int) (CircleX - LineLength * Math.sin(angle));
 		} else if (angle > Math.PI / 2 && angle <= Math.PI) {
-			X = (int) (CircleR - LineLength
+			X = (int) (CircleX - LineLength
 					* Math.cos(angle - Math.PI / 2));
 		} else if (angle > Math.PI && angle <= 3 * Math.PI / 2) {
-			X = (int) (CircleR + LineLength * Math.sin(angle - Math.PI));
+			X = (int) (CircleX + LineLength * Math.sin(angle - Math.PI));
 		} else if (angle > 3 * Math.PI / 2 && angle <= 2 * Math.PI) {
-			X = (int) (CircleR + LineLength
+			X = (int) (CircleX + LineLength
 					* Math.cos(angle - 3 * Math.PI / 2));
 		}
 
@@ -272,14 +272,14 @@ public class CircleView extends View {
 	public int getLineY(double angle) {
 		int Y = 0;
 		if (angle < Math.PI / 2) {
-			Y = (int) (CircleR + LineLength * Math.cos(angle));
+			Y = (int) (CircleY + LineLength * Math.cos(angle));
 		} else if (angle > Math.PI / 2 && angle <= Math.PI) {
-			Y = (int) (CircleR - LineLength
+			Y = (int) (CircleY - LineLength
 					* Math.sin(angle - Math.PI / 2));
 		} else if (angle > Math.PI && angle <= 3 * Math.PI / 2) {
-			Y = (int) (CircleR - LineLength * Math.cos(angle - Math.PI));
+			Y = (int) (CircleY - LineLength * Math.cos(angle - Math.PI));
 		} else if (angle > 3 * Math.PI / 2 && angle <= 2 * Math.PI) {
-			Y = (int) (CircleR + LineLength
+			Y = (int) (CircleY + LineLength
 					* Math.sin(angle - 3 * Math.PI / 2));
 		}
 		return Y;
@@ -292,7 +292,7 @@ public class CircleView extends View {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Resetting the shared animation state makes the sweep replay when a view is attached
+		// Resetting this view's animation state makes the sweep replay when it is attached
 		// again.
 		start = finalstart;
 		lintstartAngle = finallintstartAngle;
