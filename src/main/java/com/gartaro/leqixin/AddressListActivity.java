@@ -69,7 +69,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 		// feature is requested after the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The translucent status and navigation flags exist only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

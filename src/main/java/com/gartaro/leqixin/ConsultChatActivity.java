@@ -143,7 +143,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
@@ -485,7 +485,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 	}
 
 	public void Gallery() {
-		Intent intent = new Intent("android.intent.action.GET_CONTENT");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		startActivityForResult(intent, 2);
 	}

@@ -151,24 +151,24 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 		// The tab highlight is set by hand here, because the page listener is attached later and
 		// does not fire for the starting page.
 		mViewPager.setCurrentItem(STATE_STATISTIC);
-		txt_statistics.setTextColor(Color.rgb(0xff, 0xff, 0x00));
+		txt_statistics.setTextColor(Color.YELLOW);
 		img_statistics.setVisibility(View.VISIBLE);
 		mViewPager.setAdapter(new ConsultCountVPAdapter());  
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {   
             public void onPageSelected(int position) { 
             	if(position==STATE_STATISTIC){
             		resetlayoutstate();
-            		txt_statistics.setTextColor(Color.rgb(0xff, 0xff, 0x00));
+            		txt_statistics.setTextColor(Color.YELLOW);
             		img_statistics.setVisibility(View.VISIBLE);
             	}
             	if(position==STATE_TREND){
             		resetlayoutstate();
-            		txt_trend.setTextColor(Color.rgb(0xff, 0xff, 0x00));
+            		txt_trend.setTextColor(Color.YELLOW);
             		img_trend.setVisibility(View.VISIBLE);
             	}
             	if(position==STATE_MYCONSULT){
             		resetlayoutstate();
-            		txt_myconsult.setTextColor(Color.rgb(0xff, 0xff, 0x00));
+            		txt_myconsult.setTextColor(Color.YELLOW);
             		img_myconsult.setVisibility(View.VISIBLE);
             	}
             }   
@@ -234,13 +234,12 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * -1 is opaque white as an ARGB int; all three tabs are reset before the selected one is
-	 * highlighted.
+	 * All three tabs are reset to white before the selected one is highlighted.
 	 */
 	public void resetlayoutstate(){
-		txt_statistics.setTextColor(-1);
-		txt_trend.setTextColor(-1);
-		txt_myconsult.setTextColor(-1);
+		txt_statistics.setTextColor(Color.WHITE);
+		txt_trend.setTextColor(Color.WHITE);
+		txt_myconsult.setTextColor(Color.WHITE);
 		img_statistics.setVisibility(View.INVISIBLE);
 		img_trend.setVisibility(View.INVISIBLE);
 		img_myconsult.setVisibility(View.INVISIBLE);

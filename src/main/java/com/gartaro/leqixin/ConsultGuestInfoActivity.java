@@ -35,7 +35,7 @@ public class ConsultGuestInfoActivity extends Activity implements View.OnClickLi
 		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		//状态栏透明
-		if (android.os.Build.VERSION.SDK_INT >= 19 ) {  
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ) {  
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);  
         }

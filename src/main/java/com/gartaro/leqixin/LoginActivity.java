@@ -204,7 +204,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							Log.e(TAG, "login error:" + ex.getMessage());
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessage(EXCEPTION_LOGIN);
 						}
 					}
 				});
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 							ComponentName component = new ComponentName("com.android.settings",
 									"com.android.settings.WirelessSettings");
 							intent.setComponent(component);
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 						}
 						startActivity(intent);
 					}
@@ -299,7 +299,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 					ex.printStackTrace();
 				}
 				break;
-			case 5:
+			case NOSD:
 				Helper.ShowMsg(getApplicationContext(), "没有检测到SD卡，将无法显示头像等图片信息！");
 				break;
 			case 65:// 用户过期

@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					intent = new Intent();
 					ComponentName component = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");
 					intent.setComponent(component);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				startActivity(intent);
 			}
@@ -393,7 +393,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		MyApplication.getInstance().closeAll();
 		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) {  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
 			getWindow().addFlags(  
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -163,7 +163,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 								"com.android.settings",
 								"com.android.settings.WirelessSettings");
 						intent.setComponent(component);
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 					}
 					startActivity(intent);
 					finish();

@@ -126,7 +126,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 设置状态栏背景
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			
@@ -169,7 +169,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 							"com.android.settings",
 							"com.android.settings.WirelessSettings");
 					intent.setComponent(component);
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 				}
 				startActivity(intent);
 			}
@@ -575,7 +575,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 					Bitmap bmp = Helper.getLoacalImgBitmap(file.getAbsolutePath());
 					img_pi_logo.setImageBitmap(bmp);//更新头像显示
 					Log.i("====send handle======", "=======personinfo== start=====");
-					Constant.handlerMain.sendEmptyMessage(17);//更新主界面头像
+					Constant.handlerMain.sendEmptyMessage(SecondMainActivity.UPDATE_HEAD);//更新主界面头像
 					Constant.handlerSetting.sendEmptyMessage(17);//更新设定界面头像
 					Log.i("====send handle======", "=======personinfo== end=====");
 					
@@ -616,7 +616,7 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 				Constant.userInfo.setTruename(name);
 				// 更新数据库
 				SystemDao.updateDB_User(db, Constant.userInfo);
-				Constant.handlerMain.sendEmptyMessage(18);//更新主界面用户名
+				Constant.handlerMain.sendEmptyMessage(SecondMainActivity.UPDATE_NAME);//更新主界面用户名
 				break;
 			case UPDATE_TEL:// 修改电话号码
 				String phone = msg.obj.toString();

@@ -66,7 +66,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		MyApplication.getInstance().addActivity(this); // 添加到Activity容器中
 		// Must run before setContentView, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
@@ -225,8 +225,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 						(View) findViewById(R.id.txt_setting_exit), Gravity.CENTER, 0,
 						0);
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "当前已是最新版本", 0).show();
+				Toast.makeText(mContext, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_setting_link:

@@ -134,7 +134,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                                 "com.android.settings",
                                 "com.android.settings.WirelessSettings");
                         intent.setComponent(component);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
                     startActivity(intent);
                     finish();
@@ -188,7 +188,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 if (url.substring(0, 3).equals("tel")) {
                     // 利用intent打开拨号程序
                     Intent nt = new Intent(
-                            "android.intent.action.DIAL", Uri
+                            Intent.ACTION_DIAL, Uri
                             .parse(url));
                     startActivity(nt);
                 } else {

@@ -72,7 +72,7 @@ public class ImageUtils {
 	public static long getBitmapsize(Bitmap bitmap) {
 		long bitmapSize;
 		// getByteCount needs API 12; the fallback rowBytes * height yields the same byte count.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			bitmapSize = bitmap.getByteCount();
 		} else {
 			bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();

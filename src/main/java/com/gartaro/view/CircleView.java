@@ -68,10 +68,10 @@ public class CircleView extends View {
 	 * Needle start angle in radians (pi/4), measured from straight down and turning clockwise, to
 	 * match the arc starting at 135 degrees.
 	 */
-	private double lintstartAngle = 0.7853981633974483;
+	private double lintstartAngle = Math.PI / 4;
 	private static double sweeplintAnfle = 0.0;
 	private static final int finalstart = 0;
-	private static final double finallintstartAngle = 0.7853981633974483;
+	private static final double finallintstartAngle = Math.PI / 4;
 
 	private Canvas mcanvas;
 	private boolean isMeasure = true;
@@ -223,7 +223,7 @@ public class CircleView extends View {
 		// 指针开始旋转
 		lintstartAngle = lintstartAngle + Math.PI / 60;
 
-		if (lintstartAngle < sweeplintAnfle + 0.7853981633974483) {
+		if (lintstartAngle < sweeplintAnfle + finallintstartAngle) {
 			canvas.drawLine(CircleX, CircleY, getLineX(lintstartAngle),
 					getLineY(lintstartAngle), paintLine);
 			invalidate();
@@ -238,8 +238,8 @@ public class CircleView extends View {
 			canvas.drawCircle(CircleX, CircleY, CircleR_Smail, paint_circle7);
 
 			canvas.drawLine(CircleX, CircleY,
-					getLineX(sweeplintAnfle + 0.7853981633974483),
-					getLineY(sweeplintAnfle + 0.7853981633974483), paintLine);
+					getLineX(sweeplintAnfle + finallintstartAngle),
+					getLineY(sweeplintAnfle + finallintstartAngle), paintLine);
 
 			canvas.save();
 			canvas.restore();

@@ -80,7 +80,7 @@ public class LineGraphicView extends View{
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(getResources().getColor(R.color.colorPrimary));
 		linePaint=new Paint();
-		linePaint.setColor(0xFFFFFFFF);
+		linePaint.setColor(Color.WHITE);
 		linePaint.setStrokeWidth(dip2px(0.2f));
 		xList.clear();
 		for(int i=0;i<yRawData.size();i++){
@@ -101,14 +101,14 @@ public class LineGraphicView extends View{
 		drawScrollLine(canvas);
 		
 		circlePaint=new Paint();
-		circlePaint.setColor(0xFFFFFFFF);
+		circlePaint.setColor(Color.WHITE);
 		circlePaint.setStyle(Paint.Style.FILL);
 		for(int i=0;i<mPoints.size();i++){
 			canvas.drawCircle(mPoints.get(i).x, mPoints.get(i).y, dip2px(CIRCLE_SIZE)/2, circlePaint);
 		}
 		/*****添加Text**/
 		Paint paintText = new Paint();
-		paintText.setColor(0xFFFFFFFF);
+		paintText.setColor(Color.WHITE);
 		paintText.setTextSize(dip2px(15));
 		paintText.setAntiAlias(true);
 		// getMaxPoint picks the smallest screen y, which belongs to the largest value.
@@ -165,7 +165,7 @@ public class LineGraphicView extends View{
 		drawScrollLine(canvas);
 		
 		circlePaint=new Paint();
-		circlePaint.setColor(0xFFFFFFFF);
+		circlePaint.setColor(Color.WHITE);
 		circlePaint.setStyle(Paint.Style.FILL);
 		for(int i=0;i<mPoints.size();i++){
 			canvas.drawCircle(mPoints.get(i).x, mPoints.get(i).y, dip2px(CIRCLE_SIZE)/2, circlePaint);
@@ -233,7 +233,7 @@ public class LineGraphicView extends View{
 		  Point startp = new Point();
 	        Point endp = new Point();
 	        Paint paint=new Paint();
-	              paint.setColor(0xFFFFFFFF);
+	              paint.setColor(Color.WHITE);
 	            paint.setStrokeWidth(dip2px(LINE_SIZE));
 	        paint.setStyle(Paint.Style.STROKE);
 
@@ -270,7 +270,7 @@ public class LineGraphicView extends View{
 		private void drawText(String text, int x, int y, Canvas canvas){
 			Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 			p.setTextSize(dip2px(12));
-			p.setColor(0xFFFFFFFF);
+			p.setColor(Color.WHITE);
 			p.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(text, x, y, p);
 		}
