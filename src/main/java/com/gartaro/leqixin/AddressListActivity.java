@@ -125,8 +125,6 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 		mWindowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		mDialogText.setVisibility(View.INVISIBLE);
-		mWindowManager = (WindowManager) this
-				.getSystemService(Context.WINDOW_SERVICE);
 		// The letter popup is not focusable and not touchable, so it never takes input away from
 		// the list. It is added here and must be removed in onDestroy so the window does not
 		// outlive the activity.

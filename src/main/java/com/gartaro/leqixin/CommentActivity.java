@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -321,13 +320,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            RecyclerView.ViewHolder holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_comment_manage, null);
-                holder = null;
-                convertView.setTag(holder);
-            } else {
-                holder = (RecyclerView.ViewHolder) convertView.getTag();
             }
 
             TextView comment_tv = (TextView) convertView.findViewById(R.id.comment_content_tv);

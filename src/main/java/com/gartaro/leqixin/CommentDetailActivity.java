@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,13 +200,8 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RecyclerView.ViewHolder holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_comment_detail, null);
-                holder = null;
-                convertView.setTag(holder);
-            } else {
-                holder = (RecyclerView.ViewHolder) convertView.getTag();
             }
 
             TextView user_name = (TextView) convertView.findViewById(R.id.user_tv);

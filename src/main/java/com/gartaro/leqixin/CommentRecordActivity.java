@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -129,8 +128,7 @@ public class CommentRecordActivity extends Activity implements OnClickListener {
                 if (state == ALL) {
                     if (Constant.commentList_ALL.get(position - 1).getState() == 1) {
                         Intent intent = new Intent(CommentRecordActivity.this, CommentDetailActivity.class);
-                        String web = Constant.commentList_ALL.get(position - 1).getId();
-                        intent.putExtra("id", web);
+                        intent.putExtra("id", Constant.commentList_ALL.get(position - 1).getId());
                         startActivity(intent);
                     } else {
                         final SweetAlertDialog dialog = new SweetAlertDialog(CommentRecordActivity.this, SweetAlertDialog.WARNING_TYPE);
@@ -151,8 +149,7 @@ public class CommentRecordActivity extends Activity implements OnClickListener {
                 } else if (state == PASS) {
                     if (Constant.commentList_PASS.get(position - 1).getState() == 1) {
                         Intent intent = new Intent(CommentRecordActivity.this, CommentDetailActivity.class);
-                        String web = Constant.commentList_PASS.get(position - 1).getId();
-                        intent.putExtra("id", web);
+                        intent.putExtra("id", Constant.commentList_PASS.get(position - 1).getId());
                         startActivity(intent);
                     } else {
                         final SweetAlertDialog dialog = new SweetAlertDialog(CommentRecordActivity.this, SweetAlertDialog.WARNING_TYPE);
@@ -173,8 +170,7 @@ public class CommentRecordActivity extends Activity implements OnClickListener {
                 } else if (state == RUBBISH) {
                     if (Constant.commentList_LAJI.get(position - 1).getState() == 1) {
                         Intent intent = new Intent(CommentRecordActivity.this, CommentDetailActivity.class);
-                        String web = Constant.commentList_LAJI.get(position - 1).getId();
-                        intent.putExtra("id", web);
+                        intent.putExtra("id", Constant.commentList_LAJI.get(position - 1).getId());
                         startActivity(intent);
                     } else {
                         final SweetAlertDialog dialog = new SweetAlertDialog(CommentRecordActivity.this, SweetAlertDialog.WARNING_TYPE);
@@ -315,12 +311,8 @@ public class CommentRecordActivity extends Activity implements OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RecyclerView.ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_comment_record, null);
-                convertView.setTag(viewHolder);
-            } else {
-                viewHolder = (RecyclerView.ViewHolder) convertView.getTag();
             }
 
             // The child views are looked up again on every call, recycled or not.

@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -537,12 +536,8 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_chat, null);
-				convertView.setTag(holder);
-			} else {
-				holder = (RecyclerView.ViewHolder) convertView.getTag();
 			}
 			View item_chat_left_layout = convertView
 					.findViewById(R.id.ic_layout_left);
@@ -607,13 +602,9 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.item_consult_chat_quicklyreply, null);
-				convertView.setTag(holder);
-			} else {
-				holder = (RecyclerView.ViewHolder) convertView.getTag();
 			}
 			TextView txt = (TextView) convertView.findViewById(R.id.txt_iccqr_body);
 			txt.setText(Constant.listQuicklyReply.get(position).getValus());

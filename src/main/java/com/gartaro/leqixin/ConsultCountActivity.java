@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -466,12 +465,8 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView =getLayoutInflater().inflate(R.layout.item_consultcount_guest, null);  
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (RecyclerView.ViewHolder) convertView.getTag();
 			}
 			ImageView img=(ImageView) convertView.findViewById(R.id.img_item_ccg_logo);
 			TextView txtname=(TextView) convertView.findViewById(R.id.txt_item_ccg_name);
@@ -516,12 +511,8 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder viewHolder = null;
 			if (convertView == null) {
 				convertView =getLayoutInflater().inflate(R.layout.item_consultcount_guest, null);  
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (RecyclerView.ViewHolder) convertView.getTag();
 			}
 			ImageView img=(ImageView) convertView.findViewById(R.id.img_item_ccg_logo);
 			ImageView imgnum=(ImageView) convertView.findViewById(R.id.tsimg_icg_num);
@@ -543,7 +534,7 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
 				imgnum.setVisibility(View.VISIBLE);
 				txtnum.setVisibility(View.VISIBLE);
 				try {
-					txtnum.setText(""+String.valueOf(Constant.myGuestMsgNum.get(list.get(position).getId())));
+					txtnum.setText(String.valueOf(Constant.myGuestMsgNum.get(list.get(position).getId())));
 				} catch (Exception e) {
 					imgnum.setVisibility(View.INVISIBLE);
 					txtnum.setVisibility(View.INVISIBLE);
@@ -589,7 +580,7 @@ public class ConsultCountActivity extends Activity implements OnClickListener{
         		}
         		
         		circleView.setProgress(allReception);
-        		txt_allconsult.setText("总询盘:"+(String)Constant.xunpanMap.get(ALL));
+        		txt_allconsult.setText("总询盘:"+Constant.xunpanMap.get(ALL));
         		txt_reception.setString("%");
         		txt_reception.withNumber(allReception);
         		// The count-up animation runs 20 ms per percentage point, so 100% takes 2000 ms.

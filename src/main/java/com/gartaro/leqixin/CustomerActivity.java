@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -105,15 +104,11 @@ public class CustomerActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder viewHolder = null;  
 	        if (convertView == null) {  
 	            // With a null parent, the layout parameters on the item's root element are
 	            // ignored.
 	            convertView = CustomerActivity.this.getLayoutInflater().inflate(  
 	                    R.layout.item_customer_book, null);
-	            convertView.setTag(viewHolder);  
-	        } else {  
-	            viewHolder = (RecyclerView.ViewHolder) convertView.getTag();  
 	        }
 	        // Views are looked up on every call, recycled rows included. So each pass rewrites
 	        // every field of the reused view.

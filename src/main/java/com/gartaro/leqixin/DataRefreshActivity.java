@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,13 +161,9 @@ public class DataRefreshActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder viewHolder = null;  
 	        if (convertView == null) {  
 	            convertView = DataRefreshActivity.this.getLayoutInflater().inflate(  
 	                    R.layout.item_data_refresh, null);
-	            convertView.setTag(viewHolder);  
-	        } else {  
-	            viewHolder = (RecyclerView.ViewHolder) convertView.getTag();  
 	        }  
 	        TextView time = (TextView) convertView.findViewById(R.id.txt_idc_time);  
 	        TextView head = (TextView) convertView.findViewById(R.id.txt_idc_head);  
@@ -279,8 +274,7 @@ public class DataRefreshActivity extends Activity implements View.OnClickListene
 
 	};
 	private String getMD(String data) {
-		StringBuilder d = new StringBuilder("网站数据统计");
-		return data+d.toString();
+		return data + "网站数据统计";
 	}
 	@Override
 	protected void onDestroy() {

@@ -209,8 +209,7 @@ public class MyWebActivity extends Activity implements View.OnClickListener {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Returning true keeps every link out of the system browser. "tel" links go to the
 				// dialer, and everything else reloads in this same WebView.
-				String phone = url.substring(0, 3);
-				if (phone.equals("tel")) {
+				if (url.substring(0, 3).equals("tel")) {
 					Intent nt = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(nt);
 				} else {

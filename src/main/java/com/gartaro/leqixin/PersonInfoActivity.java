@@ -507,9 +507,9 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 					if (responsecode == 200) {
 						// 取服务器返回的数据
 						HttpEntity resEntity = response.getEntity();
-						String Response = EntityUtils.toString(resEntity);
+						String body = EntityUtils.toString(resEntity);
 						// 将String转为jsonobject
-						JSONObject result = new JSONObject(Response);
+						JSONObject result = new JSONObject(body);
 						if (result.getString("errcode").equals("0")) {
 							Log.i("-----upload img-------", "====OK====");
 							String headUrl = result.getJSONObject("data").getString("headimg");

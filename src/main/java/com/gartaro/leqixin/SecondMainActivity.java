@@ -38,7 +38,6 @@ import com.gartaro.appsetting.Constant;
 import com.gartaro.appsetting.MyApplication;
 import com.gartaro.appsetting.MyConstants;
 import com.gartaro.appsetting.NetConstant;
-import com.gartaro.entity.DC_EveryDayData;
 import com.gartaro.entity.Guest;
 import com.gartaro.entity.UserInfo;
 import com.gartaro.netrequest.HttpRequest;
@@ -426,8 +425,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                     // Key 2 of dcMap holds the seven-day figures shown in the four week tiles.
                     txt_7tfwl.setText("" + Constant.dcMap.get(2).getFwl());
                     txt_7tfks.setText(Constant.dcMap.get(2).getFks());
-                    DC_EveryDayData week = Constant.dcMap.get(2);
-                    txt_7tpjfs.setText("" + week.getPjfs());
+                    txt_7tpjfs.setText("" + Constant.dcMap.get(2).getPjfs());
                     txt_7ttcl.setText(Constant.dcMap.get(2).getZhl() + "%");
                     // The grab popup is offered only after the week figures have been filled in.
                     getalert();

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -223,12 +222,8 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			RecyclerView.ViewHolder viewHolder = null;
 			if (convertView == null) {
 			convertView = getLayoutInflater().inflate(R.layout.item_sharing, null);
-			convertView.setTag(viewHolder);
-			} else {
-			viewHolder = (RecyclerView.ViewHolder) convertView.getTag();
 			}
 			//协同分享
 			final ImageView imgface = (ImageView)convertView.findViewById(R.id.is_img_face);//图标

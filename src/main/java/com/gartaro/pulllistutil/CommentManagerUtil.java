@@ -31,14 +31,13 @@ public class CommentManagerUtil {
 			return;
 		}
 
-		int m = list.size() / 10;
-		int n = m + 1;
+		int nextPage = list.size() / 10 + 1;
 
 		Log.i("==url=======", "list.size:" + list.size());
-		Log.i("==url=======", "num:" + n);
+		Log.i("==url=======", "num:" + nextPage);
 		
 
-		HttpRequest.getCommentDataMore(handler,type, n, list);
+		HttpRequest.getCommentDataMore(handler,type, nextPage, list);
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {

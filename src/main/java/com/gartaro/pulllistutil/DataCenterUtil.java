@@ -19,13 +19,12 @@ public class DataCenterUtil {
 			return;
 		}
 
-		int m = list.size()/10;
-		int n = m+1;
+		int nextPage = list.size() / 10 + 1;
 		
 		Log.i("==url=======", "list.size:" + list.size());		
-		Log.i("==url=======", "num:" + n);
+		Log.i("==url=======", "num:" + nextPage);
 		
-		HttpRequest.dc_getBaseDataMore(handler, n);
+		HttpRequest.dc_getBaseDataMore(handler, nextPage);
 
 	
 		new Handler().postDelayed(new Runnable() {

@@ -29,14 +29,13 @@ public class SharingUtil {
 			return;
 		}
 
-		int m = list.size()/10;
-		int n = m+1;
+		int nextPage = list.size() / 10 + 1;
 
 		Log.i("==url=======", "list.size:" + list.size());		
-		Log.i("==url=======", "num:" + n);
+		Log.i("==url=======", "num:" + nextPage);
 		
 
-		HttpRequest.getSharingListDataMore(handler, n);
+		HttpRequest.getSharingListDataMore(handler, nextPage);
 
 		
 		new Handler().postDelayed(new Runnable() {

@@ -93,9 +93,8 @@ public class ImageUtils {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				Bitmap b = BitmapFactory.decodeByteArray(responseBody, 0,
+				Constant.Bitmap = BitmapFactory.decodeByteArray(responseBody, 0,
 						responseBody.length);
-				Constant.Bitmap = b;
 			}
 
 			@Override

@@ -113,7 +113,7 @@ public class LineGraphicView extends View{
 		paintText.setAntiAlias(true);
 		// getMaxPoint picks the smallest screen y, which belongs to the largest value.
 		int m=getMaxPoint(mPoints);
-		String nummax=""+String.valueOf(yRawData.get(m));
+		String nummax=String.valueOf(yRawData.get(m));
 		
 		String strnummax="";
 		
@@ -177,7 +177,7 @@ public class LineGraphicView extends View{
 		// getMinPoint picks the largest screen y. Its label goes 7 dp below the point.
 		int min=getMinPoint(mPoints);
 		paintText.setColor(Color.parseColor("#f9745a"));
-		String num=""+String.valueOf(yRawData.get(min));
+		String num=String.valueOf(yRawData.get(min));
 		String strnum="";
 		if(type == 0){
 			strnum = num.substring(0, num.indexOf("."));
@@ -295,7 +295,7 @@ public class LineGraphicView extends View{
 		public void setData(ArrayList<Double> yRawData,ArrayList<String> xRawDatas){
 			// maxValue is always at least 4, so averageValue is at least 1 and spacingHeight is 4.
 			maxValue=(int) getMaxY(yRawData);
-			averageValue=(int)maxValue/4;
+			averageValue=maxValue/4;
 			mPoints=new ArrayList<Point>();
 			this.xRawDatas=xRawDatas;
 			this.yRawData=yRawData;
@@ -308,7 +308,7 @@ public class LineGraphicView extends View{
 		 */
 		public void setData(ArrayList<Double> yRawData,int kind){
 			maxValue=(int) getMaxY(yRawData);
-			averageValue=(int)maxValue/4;
+			averageValue=maxValue/4;
 			mPoints=new ArrayList<Point>();
 			this.xRawDatas=null;
 			this.yRawData=yRawData;
