@@ -34,7 +34,7 @@ public class Constant {
 	public static TextView textView = null;
 
 	//分享用的图片
-	public static Bitmap Bitmap = null;
+	public static Bitmap shareImage = null;
 
 	//用户信息
 	public static UserInfo userInfo = new UserInfo();

@@ -28,7 +28,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		// Creates the tables on first start and loads the saved settings, user, quick replies
-		// and contacts; nothing else makes these calls.
+		// and contacts.
 		SQLiteDatabase db = openOrCreateDatabase(Helper.DATABASENAME, Context.MODE_PRIVATE, null);
 		SystemDao.init(db);
 		SystemDao.initTSInfo(db);

@@ -372,14 +372,14 @@ public class SystemDao {
     	try {
 			String sql = "select * from State";
 			Cursor cursor = db.rawQuery(sql,null);
-			String tempr = "";
+			String state = "";
 			while(cursor.moveToNext()){	
-				tempr = cursor.getString(0);
+				state = cursor.getString(0);
 			}
 			cursor.close();
-			// Only the last row's first column counts. An empty table leaves tempr as "", so
+			// Only the last row's first column counts. An empty table leaves state as "", so
 			// anything but "1", including an error, means first use.
-			if(tempr.equals("1")){
+			if(state.equals("1")){
 				result = false;
 				Log.i("-------result-------", "----not first----");
 			} else {
@@ -397,14 +397,14 @@ public class SystemDao {
 		try {
 			String sql = "select * from State";
 			Cursor cursor = db.rawQuery(sql,null);
-			String tempr = "";
+			String isLogin = "";
 			while(cursor.moveToNext()){	
-				tempr = cursor.getString(1);
+				isLogin = cursor.getString(1);
 			}
 			cursor.close();
 			// Reads the second column of the last row; only "1" means logged in, and an error
 			// means logged out.
-			if(tempr.equals("1")){
+			if(isLogin.equals("1")){
 				result = true;
 				Log.i("-------result-------", "----login-true---");
 			} else {

@@ -138,7 +138,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 		sideBar.setTextView(mDialogText);
 
 		// 设置通讯录的适配器
-		sortByMycpt(Constant.allConstacts);
+		sortByFirstWord(Constant.allConstacts);
 		adapter = new ContractListAdapter(Constant.allConstacts, AddressListActivity.this);
 		adapter.setIstvCatalogShow(true);
 		listView.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 55:
-				sortByMycpt(Constant.allConstacts);
+				sortByFirstWord(Constant.allConstacts);
 				// Filters the new contacts by the search text again: afterTextChanged sends UPDATE,
 				// which replaces the adapter and the click listener together.
 				txtsearch.setText(txtsearch.getText().toString());
@@ -295,12 +295,12 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 	}
 
 	// 按首字母排序，非字母开头的排在最后
-	private void sortByMycpt(ArrayList<ContactInfo> result2) {
+	private void sortByFirstWord(ArrayList<ContactInfo> contacts) {
 
 		ArrayList<ContactInfo> others = new ArrayList<ContactInfo>();
 		ArrayList<ContactInfo> letters = new ArrayList<ContactInfo>();
 		String py;
-		for (ContactInfo c : result2) {
+		for (ContactInfo c : contacts) {
 			if (c.getFirstWord().length() > 0) {
 				py = c.getFirstWord().substring(0, 1);
 			} else {
@@ -317,9 +317,9 @@ public class AddressListActivity extends Activity implements View.OnClickListene
 		// Collections.sort is stable, so contacts with equal first words keep their previous
 		// relative order.
 		Collections.sort(letters, new FirstWordComparator());
-		result2.clear();
-		result2.addAll(letters);
-		result2.addAll(others);
+		contacts.clear();
+		contacts.addAll(letters);
+		contacts.addAll(others);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 	public QRAdapter adapter;
 	public ListView listviewQuicklyReply;
 
-	private static final String TAG = MainActivity.class.getSimpleName();
+	private static final String TAG = ConsultChatActivity.class.getSimpleName();
 	// 标签
 	private ImageView mTabGeneralImageView;
 	// 灰色点点
@@ -155,8 +155,8 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 		db = openOrCreateDatabase(Helper.DATABASENAME, Context.MODE_PRIVATE,
 				null);
 		Log.i("----chat----", "0000000");
-		// Emptied before the read for this order and user. The return value is unused; the adapter
-		// shows whatever Constant.chatRecord holds afterwards.
+		// Emptied before the read for this order and user; the adapter shows whatever
+		// Constant.chatRecord holds afterwards.
 		Constant.chatRecord.clear();
 		SystemDao.getChatRecord(db, Constant.order.getId(),
 				Constant.userInfo.getUserid());
@@ -287,13 +287,13 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 		img_other.setVisibility(View.GONE);
 		btn_send.setVisibility(View.VISIBLE);
 
-		initWheelView();
+		initQuicklyReplyList();
 	}
 
 	/**
 	 * 初始化快捷回复列表
 	 */
-	private void initWheelView() {
+	private void initQuicklyReplyList() {
 
 		listviewQuicklyReply = (ListView) findViewById(R.id.wheelview_consult_chat_reply);
 
@@ -322,10 +322,10 @@ public class ConsultChatActivity extends Activity implements View.OnClickListene
 	 */
 	public void showLayoutOther() {
 		// 透明度渐变动画
-		AlphaAnimation mHiddenAction = new AlphaAnimation(0f, 1.0f);
+		AlphaAnimation fadeInAction = new AlphaAnimation(0f, 1.0f);
 		// Fades the panel in from fully transparent over 500 ms.
-		mHiddenAction.setDuration(500);
-		layout_other.startAnimation(mHiddenAction);
+		fadeInAction.setDuration(500);
+		layout_other.startAnimation(fadeInAction);
 		layout_other.setVisibility(View.VISIBLE);
 	}
 

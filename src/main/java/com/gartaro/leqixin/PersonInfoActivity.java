@@ -303,28 +303,28 @@ public class PersonInfoActivity extends Activity implements OnClickListener {
 		case R.id.layout_pi_birthday:// 点击生日
 
 			// 自定义对话框，包含时间选择
-			View timepickerview1 = LayoutInflater.from(this).inflate(
+			View timepickerview = LayoutInflater.from(this).inflate(
 					R.layout.timepicker, null);
-			ScreenInfo screenInfo1 = new ScreenInfo(this);
-			wheelMain = new WheelMain(timepickerview1);
-			wheelMain.screenheight = screenInfo1.getHeight();
+			ScreenInfo screenInfo = new ScreenInfo(this);
+			wheelMain = new WheelMain(timepickerview);
+			wheelMain.screenheight = screenInfo.getHeight();
 			// 获取当前显示的birthday
-			String time1 = txt_birthday.getText().toString();
+			String time = txt_birthday.getText().toString();
 
-			Calendar calendar1 = Calendar.getInstance();
-			if (JudgeDate.isDate(time1, "yyyy-MM-dd")) {
+			Calendar calendar = Calendar.getInstance();
+			if (JudgeDate.isDate(time, "yyyy-MM-dd")) {
 				try {
-					calendar1.setTime(dateFormat.parse(time1));
+					calendar.setTime(dateFormat.parse(time));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			}
-			int year1 = calendar1.get(Calendar.YEAR);
-			int month1 = calendar1.get(Calendar.MONTH);
-			int day1 = calendar1.get(Calendar.DAY_OF_MONTH);
-			wheelMain.initDateTimePicker(year1, month1, day1);
+			int year = calendar.get(Calendar.YEAR);
+			int month = calendar.get(Calendar.MONTH);
+			int day = calendar.get(Calendar.DAY_OF_MONTH);
+			wheelMain.initDateTimePicker(year, month, day);
 			final MyAlertDialog dialog = new MyAlertDialog(PersonInfoActivity.this)
-					.builder().setTitle("选择日期").setView(timepickerview1)
+					.builder().setTitle("选择日期").setView(timepickerview)
 					.setNegativeButton("取消", new OnClickListener() {
 
 						@Override

@@ -28,10 +28,10 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	private ImageView imgBack;
 	private TextView txtnewpwd, txtsurepwd;
 	/**
-	 * Seconds left on the success countdown, shared between the UI thread and the ClassCut thread.
+	 * Seconds left on the success countdown, shared between the UI thread and the CountdownTask thread.
 	 * Starting at 4 shows about 3, 2, 1 before login opens.
 	 */
-	private volatile int min = 4;
+	private volatile int secondsLeft = 4;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -130,31 +130,31 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 
 		// The countdown sleeps on its own thread. All dialog and navigation work is posted
 		// back through handler, which was created on the main thread.
-		new Thread(new ClassCut()).start();
+		new Thread(new CountdownTask()).start();
 		dialog.setConfirmClickListener(new OnSweetClickListener() {
 
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
-				// Setting min to 0 ends the loop after the current one-second sleep, so login
+				// Setting secondsLeft to 0 ends the loop after the current one-second sleep, so login
 				// opens within about a second.
-				min = 0;
+				secondsLeft = 0;
 			}
 		});
 	}
 
-	class ClassCut implements Runnable {
+	class CountdownTask implements Runnable {
 
 		@Override
 		public void run() {
 
-			while (min > 1) {
-				min--;
+			while (secondsLeft > 1) {
+				secondsLeft--;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						// min is read when this runs, so it may already be one lower than when it
+						// secondsLeft is read when this runs, so it may already be one lower than when it
 						// was posted.
-						dialog.setTitleText("修改成功！" + min + "s后返回登录界面。");
+						dialog.setTitleText("修改成功！" + secondsLeft + "s后返回登录界面。");
 					}
 				});
 

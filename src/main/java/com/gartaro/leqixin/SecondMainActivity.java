@@ -102,7 +102,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
     PopupWindowLoading popupWindowLoading;
     PopupWindowAppupdate1 popupWindowAppupdate1;
     PopupWindowAppupdate2 popupWindowAppupdate2;
-    private Context gthis;
+    private Context appContext;
     private long mExitTime;// 记录要退出的时间
     private ProgressDialog progressDialog;
 
@@ -151,7 +151,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
         /**
          * 检查更新app 信息
          */
-        AppUpdateInfoService.checkUpdate(gthis, handler);
+        AppUpdateInfoService.checkUpdate(appContext, handler);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class SecondMainActivity extends Activity implements OnClickListener {
      * 初始化各个组件
      */
     private void init() {
-        // gthis is the application context, not this activity. Later activity starts and toasts go
+        // appContext is the application context, not this activity. Later activity starts and toasts go
         // through it.
-        gthis = getApplicationContext();
+        appContext = getApplicationContext();
         layout_zxps = (LinearLayout) findViewById(R.id.layout_zxps);
         layout_7tfwl = (LinearLayout) findViewById(R.id.layout_7tfwl);
         layout_7tpjfs = (LinearLayout) findViewById(R.id.layout_7tpjfs);
@@ -284,7 +284,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
         img_qyhd_tishi = (ImageView) findViewById(R.id.img_qyhd_tishi);
 
         //网络连接异常处理
-        netdialog = new SweetAlertDialog(gthis,
+        netdialog = new SweetAlertDialog(appContext,
                 SweetAlertDialog.ERROR_TYPE);
         netdialog.setTitleText("网络异常！");
         netdialog.setContentText("现在去设置网络");
@@ -361,7 +361,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
         // If either request throws, the badge checks below are skipped for this round.
         try {
             HttpRequest.getMainData(handler);
-            HttpRequest.xunpanData(handler, gthis);
+            HttpRequest.xunpanData(handler, appContext);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -529,7 +529,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                                         Environment.MEDIA_MOUNTED)) {
                                     downFile();
                                 } else {
-                                    Toast.makeText(gthis, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(appContext, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -566,7 +566,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
         switch (id) {
             case R.id.layout_user_icon://我的资料
                 Log.i("==========", "=====我的资料");
-                Intent intent_personinfo = new Intent(gthis, PersonInfoActivity.class);
+                Intent intent_personinfo = new Intent(appContext, PersonInfoActivity.class);
                 startActivity(intent_personinfo);
                 break;
             case R.id.layout_zxps://总询盘数
@@ -597,7 +597,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 break;
             case R.id.layout_main_myweb:// 我的网站
                 Log.i("==========", "=====我的网站");
-                Intent intent_mywebsite = new Intent(gthis, MyWebsiteActivity.class);
+                Intent intent_mywebsite = new Intent(appContext, MyWebsiteActivity.class);
                 startActivity(intent_mywebsite);
                 break;
             case R.id.layout_main_xpqd://询盘抢单
@@ -606,7 +606,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 // starts.
                 Constant.num_guest = 0;
                 img_xpqd_tishi.setVisibility(View.GONE);
-                Intent intent_consult = new Intent(gthis, ConsultActivity.class);
+                Intent intent_consult = new Intent(appContext, ConsultActivity.class);
                 startActivity(intent_consult);
                 break;
             case R.id.layout_main_wdxp://我的询盘
@@ -616,7 +616,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 if (Constant.chargeInfo.getGrxp().equals("true")) {
                     img_wdxp_tishi.setVisibility(View.GONE);
                     Constant.isMyShowGuest = true;
-                    Intent intent_myconsult = new Intent(gthis, ConsultCountActivity.class);
+                    Intent intent_myconsult = new Intent(appContext, ConsultCountActivity.class);
                     startActivity(intent_myconsult);
                 } else {
                     showChargeView();
@@ -625,7 +625,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
             case R.id.layout_main_fkzx://访客咨询
                 Log.i("==========", "=====访客咨询");
                 if (Constant.chargeInfo.getZhtj().equals("true")) {
-                    Intent intent_consultcount = new Intent(gthis, ConsultCountActivity.class);
+                    Intent intent_consultcount = new Intent(appContext, ConsultCountActivity.class);
                     startActivity(intent_consultcount);
                 } else {
                     showChargeView();
@@ -635,7 +635,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 Log.i("==========", "=====数据更新");
                 if (Constant.chargeInfo.getSjtx().equals("true")) {
                     img_sjgx_tishi.setVisibility(View.GONE);
-                    Intent intent_datdrefresh = new Intent(gthis, DataRefreshActivity.class);
+                    Intent intent_datdrefresh = new Intent(appContext, DataRefreshActivity.class);
                     startActivity(intent_datdrefresh);
                 } else {
                     showChargeView();
@@ -647,13 +647,13 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 // switch that badge back on until the counter is set again.
                 Constant.num_share = 0;
                 img_xtfx_tishi.setVisibility(View.GONE);
-                Intent intent_sharing = new Intent(gthis, SharingActivity.class);
+                Intent intent_sharing = new Intent(appContext, SharingActivity.class);
                 startActivity(intent_sharing);
                 break;
             case R.id.layout_main_sjzx://数据中心
                 Log.i("==========", "=====数据中心");
                 if (Constant.chargeInfo.getSjzx().equals("true")) {
-                    Intent intent_datacenter = new Intent(gthis, DataCenterActivity.class);
+                    Intent intent_datacenter = new Intent(appContext, DataCenterActivity.class);
                     startActivity(intent_datacenter);
                 } else {
                     showChargeView();
@@ -663,13 +663,13 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 Log.i("==========", "=====全员互动");
                 Constant.num_content = 0;
                 img_qyhd_tishi.setVisibility(View.GONE);
-                Intent intent_comment = new Intent(gthis, CommentActivity.class);
+                Intent intent_comment = new Intent(appContext, CommentActivity.class);
                 startActivity(intent_comment);
                 break;
             case R.id.layout_main_my_address_list://通讯录
                 Log.i("==========", "=====通讯录");
                 if (Constant.chargeInfo.getCrm().equals("true")) {
-                    Intent intent_al = new Intent(gthis, AddressListActivity.class);
+                    Intent intent_al = new Intent(appContext, AddressListActivity.class);
                     startActivity(intent_al);
                 } else {
                     showChargeView();
@@ -678,7 +678,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
             case R.id.layout_main_myinfo:// 我的名片
                 Log.i("==========", "=====我的名片");
                 if (Constant.chargeInfo.getMp().equals("true")) {
-                    Intent intent_myinfo = new Intent(gthis, MyWebActivity.class);
+                    Intent intent_myinfo = new Intent(appContext, MyWebActivity.class);
                     intent_myinfo.putExtra("tittle", "我的名片");
                     intent_myinfo
                             .putExtra(
@@ -692,7 +692,7 @@ public class SecondMainActivity extends Activity implements OnClickListener {
                 break;
             case R.id.layout_main_sz:
                 Log.i("==========", "=====设置");
-                Intent intent_setting = new Intent(gthis, SettingActivity.class);
+                Intent intent_setting = new Intent(appContext, SettingActivity.class);
                 startActivity(intent_setting);
                 break;
             default:

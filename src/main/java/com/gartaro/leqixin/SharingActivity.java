@@ -295,11 +295,11 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 			case R.id.ps_layout_weixinfriend://微信好友
 				try{
 					if(weiXinShare.IsInstallWXApp()){
-						// If sharing with Constant.Bitmap throws, the share is retried once with
+						// If sharing with Constant.shareImage throws, the share is retried once with
 						// the bundled app icon; that decoded bitmap is kept in shareBitmap so
 						// onDestroy can recycle it.
 						try{
-							weiXinShare.ShareToSingleBody(shareTitle, shareBody, shareUrl,Constant.Bitmap);
+							weiXinShare.ShareToSingleBody(shareTitle, shareBody, shareUrl,Constant.shareImage);
 						}catch(Exception ex){
 							ex.printStackTrace();
 							shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon );
@@ -316,7 +316,7 @@ public class SharingActivity extends Activity implements View.OnClickListener {
 			case R.id.ps_layout_pengyouquan://微信朋友圈
 				try{
 					if(weiXinShare.IsInstallWXApp()){
-							weiXinShare.ShareToCircleOfFriends(shareUrl, shareTitle, shareBody, Constant.Bitmap);
+							weiXinShare.ShareToCircleOfFriends(shareUrl, shareTitle, shareBody, Constant.shareImage);
 					}else{
 						Helper.ShowMsg(getApplicationContext(), "请先安装微信！");
 					}

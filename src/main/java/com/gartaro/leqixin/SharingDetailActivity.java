@@ -253,7 +253,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 case R.id.ps_layout_pengyouquan:// 分享到微信朋友圈
                     try {
                         if (weiXinShare.IsInstallWXApp()) {
-                            weiXinShare.ShareToCircleOfFriends(shareUrl, shareTitle, shareBody, Constant.Bitmap);
+                            weiXinShare.ShareToCircleOfFriends(shareUrl, shareTitle, shareBody, Constant.shareImage);
                         } else {
                             Helper.ShowMsg(getApplicationContext(), "请先安装微信！");
                         }
@@ -265,7 +265,7 @@ public class SharingDetailActivity extends Activity implements OnClickListener {
                 case R.id.ps_layout_weixinfriend:// 分享给微信好友
                     try {
                         if (weiXinShare.IsInstallWXApp()) {
-                            weiXinShare.ShareToSingleBody(shareTitle, shareBody, shareUrl, Constant.Bitmap);
+                            weiXinShare.ShareToSingleBody(shareTitle, shareBody, shareUrl, Constant.shareImage);
                         } else {
                             Helper.ShowMsg(getApplicationContext(), "请先安装微信！");
                         }

@@ -83,7 +83,7 @@ public class ImageUtils {
 
 	/**
 	 * Asynchronous: this returns before the download ends. On success the decoded image replaces
-	 * Constant.Bitmap, and it becomes null if the bytes are not a decodable image. A failure
+	 * Constant.shareImage, and it becomes null if the bytes are not a decodable image. A failure
 	 * leaves the previous value in place.
 	 */
 	public static void getHttpBitmap(final String urlpath) {
@@ -93,7 +93,7 @@ public class ImageUtils {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				Constant.Bitmap = BitmapFactory.decodeByteArray(responseBody, 0,
+				Constant.shareImage = BitmapFactory.decodeByteArray(responseBody, 0,
 						responseBody.length);
 			}
 
@@ -204,14 +204,14 @@ public class ImageUtils {
 	 *
 	 * @param avatarRes
 	 *            默认图片
-	 * @param textcolour
+	 * @param borderColor
 	 *            边框图片颜色
 	 * @param needCache
 	 *            是否缓存到内存中
 	 * @return DisplayImageOptions对象
 	 */
 	public static DisplayImageOptions getImageOptions(int avatarRes,
-			int textcolour, boolean needCache) {
+			int borderColor, boolean needCache) {
 		// The same placeholder is shown while loading, for an empty URI and on failure. Disk
 		// caching is always off, so needCache only controls the memory cache.
 		return new DisplayImageOptions.Builder()
@@ -219,7 +219,7 @@ public class ImageUtils {
 				.showImageForEmptyUri(avatarRes).showImageOnFail(avatarRes)
 				.cacheInMemory(needCache).cacheOnDisc(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new CircleBitmapDisplayer(1.0f, textcolour)).build();
+				.displayer(new CircleBitmapDisplayer(1.0f, borderColor)).build();
 	}
 
 }

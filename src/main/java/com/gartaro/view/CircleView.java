@@ -117,11 +117,11 @@ public class CircleView extends View {
 
 		// The measure specs are ignored and the size comes from the screen height. For example,
 		// 1920 gives baseLength 480, Width 485, CircleR 240 and CircleX 242.
-		int w = dm.heightPixels;
-		Log.i("--windows-w:", "--" + w);
+		int screenHeight = dm.heightPixels;
+		Log.i("--windows-w:", "--" + screenHeight);
 
 		// 设置成自适应屏幕的宽度和高度
-		baseLength = w * 1 / 4;
+		baseLength = screenHeight * 1 / 4;
 
 		baseCircle = baseLength / 2;
 		Width = baseLength + addWH;

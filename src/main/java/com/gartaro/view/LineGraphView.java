@@ -31,7 +31,7 @@ public class LineGraphView extends View{
 	 * These fields are static, so setDayNumbers and setActivity on one instance change every
 	 * instance.
 	 */
-	private static int state = 0;
+	private static int dayNumber = 0;
 	private static int Activity = 0;
 	/**
 	 * The axis origin is (120, 500). Grid rows sit 100 px apart up to y 100, and columns sit 120
@@ -102,15 +102,15 @@ public class LineGraphView extends View{
 		paintNum.setColor(ColorNum);
 		paintNum.setAntiAlias(true);
 		paintNum.setTextSize(40);
-		// This is the unit suffix for the last x label; any other state leaves it empty.
+		// This is the unit suffix for the last x label; any other day number leaves it empty.
 		String str = "";
-		if(state==ONEDAY){
+		if(dayNumber==ONEDAY){
 			str = "(h)";
 		}
-		if(state==SEVENDAY){
+		if(dayNumber==SEVENDAY){
 			str = "(天)";
 		}
-		if(state==THIRTYDAY){
+		if(dayNumber==THIRTYDAY){
 			str = "(天)";
 		}
 		for(int i=0;i<Y.length;i++){
@@ -237,8 +237,8 @@ public class LineGraphView extends View{
 		return max;
 	}
 
-	public void setDayNumbers(int state){
-		this.state = state;
+	public void setDayNumbers(int dayNumber){
+		this.dayNumber = dayNumber;
 	}
 
 	/**

@@ -242,24 +242,24 @@ public class LineGraphicView extends View{
 	        for(int i = 0;i <mPoints.size()-1;i++){
 	            startp = mPoints.get(i);
 	            endp =mPoints.get(i+1);
-	            int wtx=(startp.x+endp.x)/2;
-	            int wty=(startp.y+endp.y)/2;
+	            int midX=(startp.x+endp.x)/2;
+	            int midY=(startp.y+endp.y)/2;
 	          
 	            
 	            Point p3 = new Point(); 
 	            Point p4 = new Point();
 	                p3.y = startp.y;
-	            p3.x = wtx; 
+	            p3.x = midX; 
 	            p4.y = endp.y;
-	            p4.x = wtx;
+	            p4.x = midX;
 
 	            Path path=new Path();
 	            path.moveTo(startp.x, startp.y);
 	            path.cubicTo(p3.x, p3.y, p4.x, p4.y, endp.x, endp.y);
 	            // mPath traces the same segment as two quadratics through the midpoint. It is then
 	            // closed along the canvas bottom to form the fill area.
-	            mPath.quadTo((startp.x+wtx)/2, startp.y, wtx, wty);
-	            mPath.quadTo((endp.x+wtx)/2, endp.y, endp.x, endp.y);
+	            mPath.quadTo((startp.x+midX)/2, startp.y, midX, midY);
+	            mPath.quadTo((endp.x+midX)/2, endp.y, endp.x, endp.y);
 	            canvas.drawPath(path, paint);
 
 	        }

@@ -60,16 +60,16 @@ public class PopupWindowAppupdate1 extends PopupWindow {
 
 				// These bounds are relative to the parent. They match the touch coordinates only
 				// while pop_layout_appupdate is a direct child of the root view.
-				int height = mMenuView.findViewById(R.id.pop_layout_appupdate).getTop();
-				int height_d = mMenuView.findViewById(R.id.pop_layout_appupdate).getBottom();
-				int height_l = mMenuView.findViewById(R.id.pop_layout_appupdate).getLeft();
-				int height_r = mMenuView.findViewById(R.id.pop_layout_appupdate).getRight();
+				int top = mMenuView.findViewById(R.id.pop_layout_appupdate).getTop();
+				int bottom = mMenuView.findViewById(R.id.pop_layout_appupdate).getBottom();
+				int left = mMenuView.findViewById(R.id.pop_layout_appupdate).getLeft();
+				int right = mMenuView.findViewById(R.id.pop_layout_appupdate).getRight();
 				int y = (int) event.getY();
 				int x = (int) event.getX();
 				// Only a release outside the box dismisses the popup. Returning true consumes
 				// every touch on the backdrop.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height || y > height_d || x < height_l || x > height_r) {
+					if (y < top || y > bottom || x < left || x > right) {
 						dismiss();
 					}
 				}
