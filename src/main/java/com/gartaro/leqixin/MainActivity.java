@@ -185,13 +185,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		views.clear();
 		try {
 			ArrayList<Double> yRawDatas71 = new ArrayList<>();
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 1)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 2)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 3)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 4)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 5)));
-			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(intNum + 6)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(0)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(1)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(2)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(3)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(4)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(5)));
+			yRawDatas71.add(Double.parseDouble(Constant.week_fwl.get(6)));
 			View view1 = getLayoutInflater().inflate(R.layout.content_main_viewpager1, null);
 			TextView data1 = (TextView) view1.findViewById(R.id.cmv1_txt);
 			LineGraphicView lgv1 = (LineGraphicView) view1.findViewById(R.id.cmv1_lgv);
@@ -199,13 +199,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			lgv1.setData(yRawDatas71, intNum);
 
 			ArrayList<Double> yRawDatas72 = new ArrayList<>();
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 1)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 2)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 3)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 4)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 5)));
-			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(intNum + 6)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(0)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(1)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(2)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(3)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(4)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(5)));
+			yRawDatas72.add(Double.parseDouble(Constant.week_fks.get(6)));
 			View view2 = getLayoutInflater().inflate(R.layout.content_main_viewpager2, null);
 			TextView data2 = (TextView) view2.findViewById(R.id.cmv2_txt);
 			LineGraphicView lgv2 = (LineGraphicView) view2.findViewById(R.id.cmv2_lgv);
@@ -213,13 +213,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			lgv2.setData(yRawDatas72, intNum);
 
 			ArrayList<Double> yRawDatas73 = new ArrayList<>();
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 1)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 2)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 3)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 4)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 5)));
-			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(intNum + 6)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(0)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(1)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(2)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(3)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(4)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(5)));
+			yRawDatas73.add(Double.parseDouble(Constant.week_pjfs.get(6)));
 			View view3 = getLayoutInflater().inflate(R.layout.content_main_viewpager3, null);
 			TextView data3 = (TextView) view3.findViewById(R.id.cmv3_txt);
 			LineGraphicView lgv3 = (LineGraphicView) view3.findViewById(R.id.cmv3_lgv);
@@ -242,13 +242,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onPageSelected(int i) {
 					cleanCircleCOlor();
-					if (i == intNum)
+					if (i == 0)
 						imgcircle1.setImageResource(R.mipmap.home_huangse_yuan);
-					if (i == doubleNum)
+					if (i == 1)
 						imgcircle2.setImageResource(R.mipmap.home_huangse_yuan);
-					if (i == doubleNum+doubleNum)
+					if (i == 2)
 						imgcircle3.setImageResource(R.mipmap.home_huangse_yuan);
-					if (i == doubleNum+doubleNum+doubleNum)
+					if (i == 3)
 						imgcircle4.setImageResource(R.mipmap.home_huangse_yuan);
 				}
 
@@ -336,13 +336,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(int i) {
 				cleanCircleCOlor();
-				if (i == intNum)
+				if (i == 0)
 					imgcircle1.setImageResource(R.mipmap.home_huangse_yuan);
-				if (i == doubleNum)
+				if (i == 1)
 					imgcircle2.setImageResource(R.mipmap.home_huangse_yuan);
-				if (i == doubleNum+doubleNum)
+				if (i == 2)
 					imgcircle3.setImageResource(R.mipmap.home_huangse_yuan);
-				if (i == doubleNum+doubleNum+doubleNum)
+				if (i == 3)
 					imgcircle4.setImageResource(R.mipmap.home_huangse_yuan);
 			}
 
@@ -551,8 +551,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							Constant.order.setId(Constant.id);
 							Constant.order.setFrom(Constant.from);
 							Constant.order.setWorkerid(Constant.userInfo.getUserid());
-							Intent intentResult7=new Intent(MainActivity.this,ConsultChatActivity.class);
-							startActivity(intentResult7);
+							Intent intent=new Intent(MainActivity.this,ConsultChatActivity.class);
+							startActivity(intent);
 					   } }
 					,1500);
 
@@ -567,8 +567,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							} catch (Exception e) {
 							}
 							if(Constant.num_guest>0){
-								Intent intentResult7=new Intent(MainActivity.this,ConsultActivity.class);
-								startActivity(intentResult7);
+								Intent intent=new Intent(MainActivity.this,ConsultActivity.class);
+								startActivity(intent);
 							}else{
 								final SweetAlertDialog dialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE);
 								dialog.setTitleText("此单已经被人抢了！");
